@@ -128,6 +128,7 @@ public class PropertiesSaleActivity extends AppCompatActivity implements View.On
             case R.id.zszx_tv_search:
                 isSearch = true;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 textContent = edSearch.getText().toString();
                 srl.setRefreshing(true);
                 currentPage = 1;
@@ -207,6 +208,7 @@ public class PropertiesSaleActivity extends AppCompatActivity implements View.On
     @Override
     public void onRefresh() {
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         currentPage = 1;
         postOkHttp(currentPage, textContent);
     }
@@ -232,6 +234,7 @@ public class PropertiesSaleActivity extends AppCompatActivity implements View.On
     public void afterTextChanged(Editable s) {
         if (s.length() == 0) {
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             ivDelete.setVisibility(View.INVISIBLE);
             currentPage = 1;
             textContent = "";

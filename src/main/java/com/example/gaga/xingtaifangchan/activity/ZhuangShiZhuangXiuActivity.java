@@ -149,6 +149,7 @@ public class ZhuangShiZhuangXiuActivity extends AppCompatActivity implements Vie
                 isSearch = true;
                 // The list is emptied up front, and results are appended when they arrive.
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 currentPage = 1;
                 textContent = edSearch.getText().toString();
                 srl.setRefreshing(true);
@@ -215,6 +216,7 @@ public class ZhuangShiZhuangXiuActivity extends AppCompatActivity implements Vie
     public void onRefresh() {
         // A pull refresh restarts at page 1 with the current search text.
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         currentPage = 1;
         postOkHttp(currentPage, textContent);
     }
@@ -247,6 +249,7 @@ public class ZhuangShiZhuangXiuActivity extends AppCompatActivity implements Vie
             // An emptied box clears the list and reloads the unfiltered first page. Non-empty text
             // only shows the clear icon.
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             ivDelete.setVisibility(View.INVISIBLE);
             currentPage = 1;
             textContent = "";

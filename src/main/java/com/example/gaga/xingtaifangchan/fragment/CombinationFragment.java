@@ -156,10 +156,6 @@ public class CombinationFragment extends Fragment implements View.OnClickListene
                 if (CombCalculationMethod == COMB_CAPITAL) {
                     CombMortgageHAF = CombMortgageHAFEditText.getText().toString();
                     CombMortgageComm = CombMortgageCommEditText.getText().toString();
-                    // The two amounts are added as doubles and stored as text, e.g. "200000" +
-                    // "300000" gives "500000.0". CombCalculationMethod is never reassigned from
-                    // COMB_CAPITAL, so this sum is always computed.
-                    CombPay = String.valueOf(Double.valueOf(CombMortgageHAF) + Double.valueOf(CombMortgageComm));
                 }
                 // Takes the first five characters of the preview, so "3.250%" becomes "3.250".
                 // This works for a one-digit whole part; "12.500%" would become "12.50".
@@ -177,6 +173,9 @@ public class CombinationFragment extends Fragment implements View.OnClickListene
                 } else if ("".equals(CombHAFDiscountEditText.getText().toString()) || "0".equals(CombHAFDiscountEditText.getText().toString()) || "".equals(CombCommDiscountEditText.getText().toString()) || "0".equals(CombCommDiscountEditText.getText().toString())) {
                     ToastUtils.showToast(getActivity(), "利率倍数不能为0");
                 } else {
+                    // The two amounts are added as doubles and stored as text, e.g. "200000" +
+                    // "300000" gives "500000.0", once the checks above have passed.
+                    CombPay = String.valueOf(Double.valueOf(CombMortgageHAF) + Double.valueOf(CombMortgageComm));
                     Log.i("555555TAG", "onClick: " + CombTime);
                     Intent IntentToResultCombination = new Intent();
                     IntentToResultCombination.setClass(getActivity(), Activity_Result_Combination.class);

@@ -353,7 +353,7 @@ public class HAFFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Warnings here do not stop anything: setRateTextView always runs at the end. An empty rate is
-     * refilled with 3.25 before the multiplier is looked at.
+     * refilled with 3.25 and an empty multiplier with 1.
      */
     public void checkValidity(int method) {
         String discountString;
@@ -369,7 +369,8 @@ public class HAFFragment extends Fragment implements View.OnClickListener {
             if (rate.length() == 0) {
                 HAFRateEditText.setText("3.25");
                 ToastUtils.showToast(getActivity(), "请填写商业贷款利率");
-            } else if (discountString.length() == 0) {
+            }
+            if (discountString.length() == 0) {
                 HAFDiscountEditText.setText("1");
                 ToastUtils.showToast(getActivity(), "请填写商业贷款利率倍数");
             }

@@ -1,0 +1,26 @@
+package com.example.gaga.xingtaifangchan.bean;
+
+/**
+ * 发布结果：{code, message}。
+ */
+public class AddZSZXBean {
+
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}
