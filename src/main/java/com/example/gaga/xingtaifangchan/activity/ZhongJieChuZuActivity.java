@@ -87,6 +87,7 @@ public class ZhongJieChuZuActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initView() {
+        ((TextView) findViewById(R.id.tv_title)).setText("日租".equals(getCate()) ? "日租房" : "中介租房");
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_issue).setOnClickListener(this);
         findViewById(R.id.tv_search).setOnClickListener(this);
