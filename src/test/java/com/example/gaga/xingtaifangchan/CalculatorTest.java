@@ -1,5 +1,6 @@
 package com.example.gaga.xingtaifangchan;
 
+import static com.example.gaga.xingtaifangchan.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,16 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.example.gaga.xingtaifangchan.activity.Activity_Result;
 import com.example.gaga.xingtaifangchan.activity.Activity_Result_Combination;
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +37,6 @@ public class CalculatorTest {
         calc = Robolectric.buildActivity(MortgageCalculatorActivity.class).setup().get();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Swipes to the page (to its end: the pager's smooth scroll never ends without drawing) and returns its view. */
     private View page(int tab) {
         ViewPager vp = calc.findViewById(R.id.vp_calculator);
@@ -53,35 +45,12 @@ public class CalculatorTest {
         return ((FragmentPagerAdapter) vp.getAdapter()).getItem(tab).getView();
     }
 
-    private static void type(View page, int id, String text) {
-        ((EditText) page.findViewById(id)).setText(text);
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    /** Opens the picker of the row, taps the item, then 确定. */
-    private static void pick(View page, int row, int index) {
-        page.findViewById(row).performClick();
-        idle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ViewGroup items = (ViewGroup) ((ViewGroup) popup.getContentView().findViewById(R.id.pickerSlv)).getChildAt(0);
-        items.getChildAt(index).performClick();
-        popup.getContentView().findViewById(R.id.tv_ok).performClick();
-        idle();
-    }
-
     private Activity calculate(View page, Class<? extends Activity> result) {
         page.findViewById(R.id.bt_calculation).performClick();
         idle();
         Intent next = shadowOf(calc).getNextStartedActivity();
         assertEquals(result.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(result, next).setup().get();
-    }
-
-    private static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String f(double v) {
@@ -113,50 +82,50 @@ public class CalculatorTest {
     @Test
     public void commercialEqualInstallments() {
         View p = page(0);
-        type(p, R.id.Commercial_MortgageEditText, "1000000");
-        type(p, R.id.Commercial_DiscountEditText, "1.1");
+        set(p, R.id.Commercial_MortgageEditText, "1000000");
+        set(p, R.id.Commercial_DiscountEditText, "1.1");
         ((EditText) p.findViewById(R.id.Commercial_DiscountEditText)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("5.390%", text(p, R.id.Commercial_RateTextView));
         pick(p, R.id.rl_ageLimit, 29);
         assertEquals("30年(360期)", text(p, R.id.tv_ageLimit));
         Activity r = calculate(p, Activity_Result.class);
         double m = installment(1000000, 5.39, 360);
-        assertEquals("贷款金额（元）：1000000.00", shown(r, R.id.tv_mortgage));
-        assertEquals("还款期数（月）：360", shown(r, R.id.tv_months));
-        assertEquals("每月月供（元）：" + f(m), shown(r, R.id.tv_monthly));
+        assertEquals("贷款金额（元）：1000000.00", text(r, R.id.tv_mortgage));
+        assertEquals("还款期数（月）：360", text(r, R.id.tv_months));
+        assertEquals("每月月供（元）：" + f(m), text(r, R.id.tv_monthly));
         assertEquals(View.GONE, r.findViewById(R.id.tv_decrease).getVisibility());
-        assertEquals("支付利息（元）：" + f(m * 360 - 1000000), shown(r, R.id.tv_interest));
-        assertEquals("还款总额（元）：" + f(m * 360), shown(r, R.id.tv_total));
+        assertEquals("支付利息（元）：" + f(m * 360 - 1000000), text(r, R.id.tv_interest));
+        assertEquals("还款总额（元）：" + f(m * 360), text(r, R.id.tv_total));
     }
 
     @Test
     public void fundEqualPrincipal() {
         View p = page(1);
-        type(p, R.id.HAF_MortgageEditText, "500000");
+        set(p, R.id.HAF_MortgageEditText, "500000");
         pick(p, R.id.rl_loansWay, 1);
         assertEquals("等额本金", text(p, R.id.tv_loansWay));
         Activity r = calculate(p, Activity_Result.class);
         double rate = 3.25 / 100 / 12;
         double interest = 500000 * rate * 13 / 2;
-        assertEquals("还款期数（月）：12", shown(r, R.id.tv_months));
-        assertEquals("首月月供（元）：" + f(500000 / 12.0 + 500000 * rate), shown(r, R.id.tv_monthly));
-        assertEquals("每月递减（元）：" + f(500000 / 12.0 * rate), shown(r, R.id.tv_decrease));
-        assertEquals("支付利息（元）：" + f(interest), shown(r, R.id.tv_interest));
-        assertEquals("还款总额（元）：" + f(500000 + interest), shown(r, R.id.tv_total));
+        assertEquals("还款期数（月）：12", text(r, R.id.tv_months));
+        assertEquals("首月月供（元）：" + f(500000 / 12.0 + 500000 * rate), text(r, R.id.tv_monthly));
+        assertEquals("每月递减（元）：" + f(500000 / 12.0 * rate), text(r, R.id.tv_decrease));
+        assertEquals("支付利息（元）：" + f(interest), text(r, R.id.tv_interest));
+        assertEquals("还款总额（元）：" + f(500000 + interest), text(r, R.id.tv_total));
     }
 
     @Test
     public void combinationSumsFundAndCommercialParts() {
         View p = page(2);
-        type(p, R.id.Combination_Mortgage_HAF_EditText, "200000");
-        type(p, R.id.Combination_Mortgage_Comm_EditText, "300000");
+        set(p, R.id.Combination_Mortgage_HAF_EditText, "200000");
+        set(p, R.id.Combination_Mortgage_Comm_EditText, "300000");
         Activity r = calculate(p, Activity_Result_Combination.class);
         double m = installment(200000, 3.25, 12) + installment(300000, 4.9, 12);
-        assertEquals("贷款金额（元）：500000.00", shown(r, R.id.tv_mortgage));
-        assertEquals("还款期数（月）：12", shown(r, R.id.tv_months));
-        assertEquals("每月月供（元）：" + f(m), shown(r, R.id.tv_monthly));
-        assertEquals("支付利息（元）：" + f(m * 12 - 500000), shown(r, R.id.tv_interest));
-        assertEquals("还款总额（元）：" + f(m * 12), shown(r, R.id.tv_total));
+        assertEquals("贷款金额（元）：500000.00", text(r, R.id.tv_mortgage));
+        assertEquals("还款期数（月）：12", text(r, R.id.tv_months));
+        assertEquals("每月月供（元）：" + f(m), text(r, R.id.tv_monthly));
+        assertEquals("支付利息（元）：" + f(m * 12 - 500000), text(r, R.id.tv_interest));
+        assertEquals("还款总额（元）：" + f(m * 12), text(r, R.id.tv_total));
     }
 
     @Test
@@ -164,17 +133,17 @@ public class CalculatorTest {
         View p = page(0);
         p.findViewById(R.id.bt_calculation).performClick();
         assertEquals("请填写贷款金额", ShadowToast.getTextOfLatestToast());
-        type(p, R.id.Commercial_MortgageEditText, "100000");
-        type(p, R.id.Commercial_RateEditText, "");
+        set(p, R.id.Commercial_MortgageEditText, "100000");
+        set(p, R.id.Commercial_RateEditText, "");
         p.findViewById(R.id.bt_calculation).performClick();
         assertEquals("利率不能为0", ShadowToast.getTextOfLatestToast());
-        type(p, R.id.Commercial_RateEditText, "4.9");
-        type(p, R.id.Commercial_DiscountEditText, "0");
+        set(p, R.id.Commercial_RateEditText, "4.9");
+        set(p, R.id.Commercial_DiscountEditText, "0");
         p.findViewById(R.id.bt_calculation).performClick();
         assertEquals("利率倍数不能为0", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(calc).getNextStartedActivity());
-        type(p, R.id.Commercial_RateEditText, "");
-        type(p, R.id.Commercial_DiscountEditText, "");
+        set(p, R.id.Commercial_RateEditText, "");
+        set(p, R.id.Commercial_DiscountEditText, "");
         ((EditText) p.findViewById(R.id.Commercial_RateEditText)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("4.9", text(p, R.id.Commercial_RateEditText));
         assertEquals("1", text(p, R.id.Commercial_DiscountEditText));
@@ -186,8 +155,8 @@ public class CalculatorTest {
         View p = page(1);
         p.findViewById(R.id.bt_calculation).performClick();
         assertEquals("请填写贷款金额", ShadowToast.getTextOfLatestToast());
-        type(p, R.id.HAF_RateEditText, "");
-        type(p, R.id.HAF_DiscountEditText, "");
+        set(p, R.id.HAF_RateEditText, "");
+        set(p, R.id.HAF_DiscountEditText, "");
         ((EditText) p.findViewById(R.id.HAF_DiscountEditText)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("3.25", text(p, R.id.HAF_RateEditText));
         assertEquals("1", text(p, R.id.HAF_DiscountEditText));
@@ -200,21 +169,21 @@ public class CalculatorTest {
         View p = page(2);
         p.findViewById(R.id.bt_calculation).performClick();
         assertEquals("请填写公积金贷款金额", ShadowToast.getTextOfLatestToast());
-        type(p, R.id.Combination_Mortgage_HAF_EditText, "200000");
+        set(p, R.id.Combination_Mortgage_HAF_EditText, "200000");
         p.findViewById(R.id.bt_calculation).performClick();
         assertEquals("请填写商业贷款金额", ShadowToast.getTextOfLatestToast());
-        type(p, R.id.Combination_Mortgage_Comm_EditText, "300000");
-        type(p, R.id.Combination_Mortgage_Rate_EditText, "");
+        set(p, R.id.Combination_Mortgage_Comm_EditText, "300000");
+        set(p, R.id.Combination_Mortgage_Rate_EditText, "");
         p.findViewById(R.id.bt_calculation).performClick();
         assertEquals("利率不能为0", ShadowToast.getTextOfLatestToast());
-        type(p, R.id.Combination_Mortgage_Rate_EditText, "4.9");
-        type(p, R.id.Combination_HAF_Discount_EditText, "");
+        set(p, R.id.Combination_Mortgage_Rate_EditText, "4.9");
+        set(p, R.id.Combination_HAF_Discount_EditText, "");
         p.findViewById(R.id.bt_calculation).performClick();
         assertEquals("利率倍数不能为0", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(calc).getNextStartedActivity());
-        type(p, R.id.Combination_HAF_Rate_EditText, "");
-        type(p, R.id.Combination_Mortgage_Rate_EditText, "");
-        type(p, R.id.Combination_Mortgage_Discount_EditText, "");
+        set(p, R.id.Combination_HAF_Rate_EditText, "");
+        set(p, R.id.Combination_Mortgage_Rate_EditText, "");
+        set(p, R.id.Combination_Mortgage_Discount_EditText, "");
         ((EditText) p.findViewById(R.id.Combination_HAF_Rate_EditText)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("3.25", text(p, R.id.Combination_HAF_Rate_EditText));
         assertEquals("1", text(p, R.id.Combination_HAF_Discount_EditText));

@@ -1,18 +1,6 @@
 package com.example.gaga.xingtaifangchan;
 
-import static com.example.gaga.xingtaifangchan.SaleTest.album;
-import static com.example.gaga.xingtaifangchan.SaleTest.assertDetail;
-import static com.example.gaga.xingtaifangchan.SaleTest.check;
-import static com.example.gaga.xingtaifangchan.SaleTest.code;
-import static com.example.gaga.xingtaifangchan.SaleTest.issue;
-import static com.example.gaga.xingtaifangchan.SaleTest.on;
-import static com.example.gaga.xingtaifangchan.SaleTest.openRow;
-import static com.example.gaga.xingtaifangchan.SaleTest.pick;
-import static com.example.gaga.xingtaifangchan.SaleTest.publish;
-import static com.example.gaga.xingtaifangchan.SaleTest.set;
-import static com.example.gaga.xingtaifangchan.SaleTest.tap;
-import static com.example.gaga.xingtaifangchan.SaleTest.text;
-import static com.example.gaga.xingtaifangchan.SaleTest.word;
+import static com.example.gaga.xingtaifangchan.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -50,7 +38,7 @@ public class DayRentTest {
         pick(a, R.id.et_price, 1);
         check(a, R.id.cb_wifi, R.id.cb_reshui);
         set(a, R.id.et_intro, "近火车站");
-        for (int img : new int[]{R.id.img_01, R.id.img_02, R.id.img_03}) album(a, img);
+        photos(a, true);
         publish(a, "15012345678");
 
         Intent detail = openRow(RiZuFangActivity.class, R.id.rv_zhongjieshoufang, word);
@@ -82,7 +70,7 @@ public class DayRentTest {
         assertEquals("房屋照片不能少于三张", tap(a, R.id.bt_issue));
         album(a, R.id.img_03);
         assertEquals("请输入正确的验证码", tap(a, R.id.bt_issue));
-        set(a, R.id.et_verifyCode, code(a, "15012345678"));
+        code(a, R.id.et_phone, "15012345678");
         set(a, R.id.et_phone, "15000000000");
         assertEquals("请重新获取验证码", tap(a, R.id.bt_issue));
         set(a, R.id.et_phone, "15012345678");

@@ -1,22 +1,14 @@
 package com.example.gaga.xingtaifangchan;
 
+import static com.example.gaga.xingtaifangchan.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.example.gaga.xingtaifangchan.activity.AddZSZXActivity;
 import com.example.gaga.xingtaifangchan.activity.ZhuangShiZhuangXiuActivity;
@@ -28,9 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class DecorationTest {
@@ -45,7 +34,7 @@ public class DecorationTest {
         list = Robolectric.buildActivity(ZhuangShiZhuangXiuActivity.class).setup().get();
         rv = list.findViewById(R.id.zszx_rv);
         srl = list.findViewById(R.id.zszx_srl);
-        TestServer.waitUntil(() -> !srl.isRefreshing());
+        loaded(list);
     }
 
     // 发布 (供) with an SMS code; after a pull to refresh the firm is listed and its number dials.
@@ -53,17 +42,12 @@ public class DecorationTest {
     public void publishedFirmListsAfterRefreshAndItsPhoneDials() throws Exception {
         String title = "装修" + word();
         String phone = publish(title);
-        pull();
+        pull(srl);
+        layout(list);
         View row = rv.getChildAt(0);
         assertEquals(title, text(row, R.id.zszx_item_tv_title));
         assertTrue(text(row, R.id.zszx_item_tv_date).matches("\\d{4}-\\d{2}-\\d{2}"));
-        TextView phoneView = row.findViewById(R.id.zszx_item_phone);
-        assertEquals(phone, phoneView.getText().toString());
-        Spanned spanned = (Spanned) phoneView.getText();
-        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(phoneView);
-        Intent dial = shadowOf(list).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + phone, dial.getDataString());
+        assertDial(list, row.findViewById(R.id.zszx_item_phone), phone);
     }
 
     // Search finds the firm, the clear icon restores the full list, an empty search toasts and leaves no rows.
@@ -71,18 +55,17 @@ public class DecorationTest {
     public void searchClearAndEmptySearch() throws Exception {
         String title = "搜装修" + word();
         publish(title);
-        search(title);
+        search(list, title);
         assertEquals(1, rv.getChildCount());
         assertEquals(title, text(rv.getChildAt(0), R.id.zszx_item_tv_title));
         View delete = list.findViewById(R.id.zszx_iv_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
-        TestServer.waitUntil(() -> !srl.isRefreshing());
-        layout();
-        assertEquals("", ((EditText) list.findViewById(R.id.zszx_et_search)).getText().toString());
+        loaded(list);
+        assertEquals("", text(list, R.id.zszx_et_search));
         assertEquals(View.INVISIBLE, delete.getVisibility());
         assertEquals(title, text(rv.getChildAt(0), R.id.zszx_item_tv_title));
-        search("无此公司" + word());
+        search(list, "无此公司" + word());
         assertEquals("没有查询到相关数据", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rv.getChildCount());
     }
@@ -94,21 +77,21 @@ public class DecorationTest {
         for (int i = 0; i < 11; i++) {
             publish(word + "号" + i + "户");
         }
-        search(word + "号3户");
+        search(list, word + "号3户");
         ShadowToast.reset();
-        scrollToEnd();
+        scrollToEnd(list, rv);
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rv.getAdapter().getItemCount());
-        search(word);
+        search(list, word);
         assertEquals(10, rv.getAdapter().getItemCount());
-        scrollToEnd();
+        scrollToEnd(list, rv);
         TestServer.waitUntil(() -> rv.getAdapter().getItemCount() == 11);
-        layout();
+        layout(list);
         rv.scrollToPosition(10);
-        layout();
+        layout(list);
         assertEquals(word + "号0户", text(rv.getLayoutManager().findViewByPosition(10), R.id.zszx_item_tv_title));
         ShadowToast.reset();
-        scrollToEnd();
+        scrollToEnd(list, rv);
         TestServer.waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(11, rv.getAdapter().getItemCount());
     }
@@ -116,100 +99,33 @@ public class DecorationTest {
     // The code's checks in order, with their toasts; nothing is posted.
     @Test
     public void publishChecksInOrder() throws Exception {
-        AddZSZXActivity add = openAdd();
-        View issue = add.findViewById(R.id.add_zszx_bt_issue);
-        issue.performClick();
-        assertEquals("电话号码不能为空", ShadowToast.getTextOfLatestToast());
+        AddZSZXActivity add = open(list, R.id.zszx_tv_issue, AddZSZXActivity.class);
+        assertEquals("电话号码不能为空", tap(add, R.id.add_zszx_bt_issue));
         set(add, R.id.add_zszx_et_phone, "1380000123");
-        issue.performClick();
-        assertEquals("发布的内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("发布的内容不能为空", tap(add, R.id.add_zszx_bt_issue));
         set(add, R.id.add_zszx_et_intro, "查验" + word());
-        issue.performClick();
-        assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
-        add.findViewById(R.id.tv_verifyCode).performClick();
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        code(add);
+        assertEquals("请输入正确的验证码", tap(add, R.id.add_zszx_bt_issue));
+        assertEquals("请输入正确的手机号", tap(add, R.id.tv_verifyCode));
+        code(add, R.id.add_zszx_et_phone, phone());
         set(add, R.id.add_zszx_et_phone, "13900001111");
-        issue.performClick();
-        assertEquals("请重新获取验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请重新获取验证码", tap(add, R.id.add_zszx_bt_issue));
         assertFalse(add.isFinishing());
     }
 
     private String publish(String title) throws Exception {
-        AddZSZXActivity add = openAdd();
+        AddZSZXActivity add = open(list, R.id.zszx_tv_issue, AddZSZXActivity.class);
         set(add, R.id.add_zszx_et_intro, title);
-        ((RadioButton) add.findViewById(R.id.add_zszx_gong)).setChecked(true);
-        String phone = code(add);
+        check(add, R.id.add_zszx_gong);
+        String phone = phone();
+        code(add, R.id.add_zszx_et_phone, phone);
         add.findViewById(R.id.add_zszx_bt_issue).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
-        assertEquals("发布中...", ((TextView) loading.findViewById(R.id.tv_loading_msg)).getText().toString());
+        assertEquals("发布中...", text(loading, R.id.tv_loading_msg));
         TestServer.waitUntil(add::isFinishing);
         idle();
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertFalse(loading.isShowing());
         return phone;
-    }
-
-    private AddZSZXActivity openAdd() {
-        list.findViewById(R.id.zszx_tv_issue).performClick();
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        assertEquals(AddZSZXActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(AddZSZXActivity.class, intent).setup().get();
-    }
-
-    private String code(AddZSZXActivity add) throws Exception {
-        String phone = "138" + (10000000 + (int) (Math.random() * 89999999));
-        set(add, R.id.add_zszx_et_phone, phone);
-        add.findViewById(R.id.tv_verifyCode).performClick();
-        TestServer.waitUntil(() -> ReflectionHelpers.getField(add, "verifyCode") != null);
-        set(add, R.id.et_verifyCode, ReflectionHelpers.getField(add, "verifyCode"));
-        return phone;
-    }
-
-    private void pull() throws Exception {
-        srl.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
-        TestServer.waitUntil(() -> !srl.isRefreshing());
-        layout();
-    }
-
-    private void search(String word) throws Exception {
-        set(list, R.id.zszx_et_search, word);
-        list.findViewById(R.id.zszx_tv_search).performClick();
-        TestServer.waitUntil(() -> !srl.isRefreshing());
-        layout();
-    }
-
-    private void scrollToEnd() {
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        layout();
-        ReflectionHelpers.callInstanceMethod(rv, "setScrollState",
-                ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_DRAGGING));
-        ReflectionHelpers.callInstanceMethod(rv, "setScrollState",
-                ReflectionHelpers.ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
-    }
-
-    private void layout() {
-        View decor = list.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-    }
-
-    private static void set(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String word() {
-        return UUID.randomUUID().toString().substring(0, 8);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,21 +1,18 @@
 package com.example.gaga.xingtaifangchan;
 
+import static com.example.gaga.xingtaifangchan.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -66,19 +63,12 @@ public class HomeTest {
         final RecyclerView projects = main.findViewById(R.id.recyclerView);
         final ViewFlipper flipper = main.findViewById(R.id.view_flipper);
         TestServer.waitUntil(() -> flipper.getChildCount() > 0 && projects.getAdapter().getItemCount() > 0);
-        layout(main, 250);
-    }
-
-    private static void layout(Activity a, int height) {
-        View decor = a.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 320, height);
+        layout(main, 320, 250);
     }
 
     private Intent click(int id) {
         main.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -92,16 +82,15 @@ public class HomeTest {
     // banner images, ticker news and the new-house projects of page 1
     @Test
     public void homeShowsBannerNewsAndProjects() {
-        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
-        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(3, banner(main).getAdapter().getCount());
         ViewFlipper flipper = main.findViewById(R.id.view_flipper);
         assertEquals(3, flipper.getChildCount());
-        assertEquals("我市出台住房公积金贷款新政", ((TextView) flipper.getChildAt(0).findViewById(R.id.tv1)).getText().toString());
-        assertEquals("春季房交会本周末举行", ((TextView) flipper.getChildAt(2).findViewById(R.id.tv1)).getText().toString());
+        assertEquals("我市出台住房公积金贷款新政", text(flipper.getChildAt(0), R.id.tv1));
+        assertEquals("春季房交会本周末举行", text(flipper.getChildAt(2), R.id.tv1));
         RecyclerView rv = main.findViewById(R.id.recyclerView);
         assertEquals(2, rv.getAdapter().getItemCount());
-        assertEquals("翠湖名苑 南北通透三居", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("锦绣华府 品质洋房", ((TextView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("翠湖名苑 南北通透三居", text(row(rv, 0), R.id.tv_title));
+        assertEquals("锦绣华府 品质洋房", text(row(rv, 1), R.id.tv_title));
     }
 
     // a ticker news and a banner image open NewsDetailActivity with that news
@@ -110,17 +99,14 @@ public class HomeTest {
         ViewFlipper flipper = main.findViewById(R.id.view_flipper);
         flipper.getChildAt(1).performClick();
         assertNews(shadowOf(main).getNextStartedActivity(), 2, "翠湖名苑二期即将开盘");
-        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
-        pager.getChildAt(0).performClick();
+        banner(main).getChildAt(0).performClick();
         assertNews(shadowOf(main).getNextStartedActivity(), 1, "我市出台住房公积金贷款新政");
     }
 
     // a project row opens its detail with category "new" and its id
     @Test
-    public void projectOpensDetail() {
-        RecyclerView rv = main.findViewById(R.id.recyclerView);
-        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+    public void projectOpensDetail() throws Exception {
+        Intent intent = started(main, row(main.findViewById(R.id.recyclerView), 1));
         assertEquals(PropertiesSaleDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("new", intent.getStringExtra("category"));
         assertEquals("2", intent.getStringExtra("id"));
@@ -153,7 +139,7 @@ public class HomeTest {
     public void hotlineDialog() {
         click(R.id.ll_Airlines);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("确认拨打：4000000000", ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
+        assertEquals("确认拨打：4000000000", text(dialog, R.id.tv_dialog_message));
         dialog.findViewById(R.id.tv_cancel).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(null, shadowOf(main).getNextStartedActivity());

@@ -1,5 +1,6 @@
 package com.example.gaga.xingtaifangchan;
 
+import static com.example.gaga.xingtaifangchan.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,14 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.example.gaga.xingtaifangchan.activity.NewsDetailActivity;
 import com.example.gaga.xingtaifangchan.activity.PushDetailActivity;
@@ -43,13 +41,6 @@ public class NewsPushTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-    }
-
-    private static void layout(Activity a) {
-        View decor = a.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
     }
 
     // opens the share popup, taps the target and returns the text shared through the chooser as subject|text
@@ -114,13 +105,10 @@ public class NewsPushTest {
         TestServer.waitUntil(() -> rv.getAdapter().getItemCount() > 0);
         layout(a);
         assertEquals(3, rv.getAdapter().getItemCount());
-        View row = rv.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("春季房交会本周末举行", ((TextView) row.findViewById(R.id.tv_push_title)).getText().toString());
-        assertEquals("2019-03-20 09:00:00", ((TextView) row.findViewById(R.id.tv_push_date)).getText().toString());
+        assertEquals("春季房交会本周末举行", text(row(rv, 0), R.id.tv_push_title));
+        assertEquals("2019-03-20 09:00:00", text(row(rv, 0), R.id.tv_push_date));
 
-        srl.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(srl, "mListener").onRefresh();
-        TestServer.waitUntil(() -> !srl.isRefreshing());
+        pull(srl);
         assertEquals(3, rv.getAdapter().getItemCount());
 
         List<RecyclerView.OnScrollListener> listeners = ReflectionHelpers.getField(rv, "mScrollListeners");
@@ -130,8 +118,7 @@ public class NewsPushTest {
         TestServer.waitUntil(() -> !srl.isRefreshing());
         layout(a);
         assertEquals(3, rv.getAdapter().getItemCount());
-        assertEquals("租房合同签订注意事项", ((TextView) rv.findViewHolderForAdapterPosition(2).itemView
-                .findViewById(R.id.tv_push_title)).getText().toString());
+        assertEquals("租房合同签订注意事项", text(row(rv, 2), R.id.tv_push_title));
         a.findViewById(R.id.iv_back).performClick();
         assertTrue(a.isFinishing());
     }
@@ -143,9 +130,7 @@ public class NewsPushTest {
         final RecyclerView rv = list.findViewById(R.id.rv_pushMessage);
         TestServer.waitUntil(() -> rv.getAdapter().getItemCount() > 0);
         layout(list);
-        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(list).getNextStartedActivity();
+        Intent intent = started(list, row(rv, 1));
         assertEquals(PushDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("4", intent.getStringExtra("id"));
 

@@ -1,5 +1,6 @@
 package com.example.gaga.xingtaifangchan;
 
+import static com.example.gaga.xingtaifangchan.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import com.example.gaga.xingtaifangchan.activity.DetailsPropertiesSaleActivity;
 import com.example.gaga.xingtaifangchan.activity.MortgageCalculatorActivity;
 import com.example.gaga.xingtaifangchan.activity.PropertiesSaleActivity;
 import com.example.gaga.xingtaifangchan.activity.PropertiesSaleDetailsActivity;
-import com.youth.banner.Banner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,20 +46,11 @@ public class ProjectsTest {
         TestServer.start();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static PropertiesSaleActivity list(int type) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PropertiesSaleActivity.class).putExtra("type", type);
         PropertiesSaleActivity a = Robolectric.buildActivity(PropertiesSaleActivity.class, intent).setup().get();
-        waitLoaded(a);
+        loaded(a);
         return a;
-    }
-
-    private static void waitLoaded(Activity a) throws Exception {
-        SwipeRefreshLayout srl = a.findViewById(R.id.zszx_srl);
-        TestServer.waitUntil(() -> !srl.isRefreshing());
     }
 
     /** Lets the next frames draw and returns the titles of the rows on screen. */
@@ -72,21 +59,9 @@ public class ProjectsTest {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
-            titles.add(((TextView) rv.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+            titles.add(text(rv.getChildAt(i), R.id.tv_title));
         }
         return titles;
-    }
-
-    /** What a pull does: the spinner turns and the listener is told. */
-    private static void pull(PropertiesSaleActivity a) {
-        ((SwipeRefreshLayout) a.findViewById(R.id.zszx_srl)).setRefreshing(true);
-        a.onRefresh();
-    }
-
-    private static void search(PropertiesSaleActivity a, String word) throws Exception {
-        ((EditText) a.findViewById(R.id.zszx_et_search)).setText(word);
-        a.findViewById(R.id.zszx_tv_search).performClick();
-        waitLoaded(a);
     }
 
     private static PropertiesSaleDetailsActivity details(String category, String id) throws Exception {
@@ -111,15 +86,13 @@ public class ProjectsTest {
         PropertiesSaleActivity trips = list(2);
         assertEquals("旅游地产", text(trips, R.id.tv_title));
         assertEquals(TRIP, rows(trips));
-        TextView price = ((RecyclerView) trips.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.tv_price);
-        assertEquals("12500元/平", price.getText().toString());
+        assertEquals("12500元/平", text(row(trips.findViewById(R.id.recyclerView), 0), R.id.tv_price));
     }
 
     @Test
     public void pullToRefreshReloadsThePage() throws Exception {
         PropertiesSaleActivity a = list(1);
-        pull(a);
-        waitLoaded(a);
+        pull(a.findViewById(R.id.zszx_srl));
         assertEquals(NEW, rows(a));
     }
 
@@ -127,8 +100,7 @@ public class ProjectsTest {
     public void endOfDataOnScrollAndOnEmptyNextPage() throws Exception {
         PropertiesSaleActivity a = list(2);
         RecyclerView rv = a.findViewById(R.id.recyclerView);
-        ReflectionHelpers.callInstanceMethod(rv, "setScrollState",
-                ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_DRAGGING));
+        scroll(rv, RecyclerView.SCROLL_STATE_DRAGGING);
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         a.onScrollStateChanged();
@@ -146,7 +118,7 @@ public class ProjectsTest {
         assertEquals(View.VISIBLE, delete.getVisibility());
         assertEquals(Arrays.asList("锦绣华府 品质洋房"), rows(a));
         delete.performClick();
-        waitLoaded(a);
+        loaded(a);
         assertEquals("", text(a, R.id.zszx_et_search));
         assertEquals(View.INVISIBLE, delete.getVisibility());
         assertEquals(NEW, rows(a));
@@ -161,8 +133,7 @@ public class ProjectsTest {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(0, rows(a).size());
-        pull(a);
-        waitLoaded(a);
+        pull(a.findViewById(R.id.zszx_srl));
         assertEquals(0, rows(a).size());
     }
 
@@ -170,9 +141,7 @@ public class ProjectsTest {
     public void tapOnRowOpensItsDetails() throws Exception {
         PropertiesSaleActivity a = list(2);
         rows(a);
-        RecyclerView rv = a.findViewById(R.id.recyclerView);
-        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = started(a, row(a.findViewById(R.id.recyclerView), 1));
         assertEquals(PropertiesSaleDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("trip", next.getStringExtra("category"));
         assertEquals("4", next.getStringExtra("id"));
@@ -196,8 +165,7 @@ public class ProjectsTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(expected[i], text(a, ids[i]));
         }
-        Banner banner = a.findViewById(R.id.banner);
-        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        assertEquals(2, banner(a).getAdapter().getCount());
     }
 
     @Test
@@ -221,17 +189,13 @@ public class ProjectsTest {
         EditText content = a.findViewById(R.id.ed_text);
         EditText name = a.findViewById(R.id.ed_name);
         EditText phone = a.findViewById(R.id.ed_phone);
-        View submit = a.findViewById(R.id.btn_submission);
-        submit.performClick();
-        assertEquals("请输入想咨询的内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入想咨询的内容", tap(a, R.id.btn_submission));
         content.setText("二期什么时候开盘？");
-        submit.performClick();
-        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入姓名", tap(a, R.id.btn_submission));
         name.setText("张三");
-        submit.performClick();
-        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入手机号", tap(a, R.id.btn_submission));
         phone.setText("13800000000");
-        submit.performClick();
+        a.findViewById(R.id.btn_submission).performClick();
         TestServer.waitUntil(() -> "留言成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", content.getText().toString());
         assertEquals("", name.getText().toString());

@@ -1,20 +1,6 @@
 package com.example.gaga.xingtaifangchan;
 
-import static com.example.gaga.xingtaifangchan.SaleTest.album;
-import static com.example.gaga.xingtaifangchan.SaleTest.assertDetail;
-import static com.example.gaga.xingtaifangchan.SaleTest.check;
-import static com.example.gaga.xingtaifangchan.SaleTest.code;
-import static com.example.gaga.xingtaifangchan.SaleTest.drain;
-import static com.example.gaga.xingtaifangchan.SaleTest.issue;
-import static com.example.gaga.xingtaifangchan.SaleTest.on;
-import static com.example.gaga.xingtaifangchan.SaleTest.openRow;
-import static com.example.gaga.xingtaifangchan.SaleTest.pick;
-import static com.example.gaga.xingtaifangchan.SaleTest.publish;
-import static com.example.gaga.xingtaifangchan.SaleTest.set;
-import static com.example.gaga.xingtaifangchan.SaleTest.tap;
-import static com.example.gaga.xingtaifangchan.SaleTest.tapRow;
-import static com.example.gaga.xingtaifangchan.SaleTest.text;
-import static com.example.gaga.xingtaifangchan.SaleTest.word;
+import static com.example.gaga.xingtaifangchan.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +10,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.example.gaga.xingtaifangchan.activity.GeRenChuZuActivity;
 import com.example.gaga.xingtaifangchan.activity.IssueRentActivity;
@@ -58,7 +43,7 @@ public class RentTest {
         IssueRentActivity a = form(g, "出租");
         fillRent(a, word);
         check(a, R.id.cb_shuangqi, R.id.cb_jiaju, R.id.cb_jiadian);
-        for (int img : new int[]{R.id.img_01, R.id.img_02, R.id.img_03}) album(a, img);
+        photos(a, true);
         publish(a, "13712345678");
 
         Intent detail = row(0, word);
@@ -82,7 +67,7 @@ public class RentTest {
         String word = word();
         IssueRentActivity a = form(screen(1), "合租");
         fillRent(a, word);
-        for (int img : new int[]{R.id.img_01, R.id.img_02, R.id.img_03}) album(a, img);
+        photos(a, true);
         publish(a, "13712345678");
         Intent detail = row(1, word);
         assertEquals(IssueRentDetailsActivity.class.getName(), detail.getComponent().getClassName());
@@ -99,7 +84,7 @@ public class RentTest {
         assertEquals("中介出租", Commend.getClassify());
         IssueRentActivity a = Robolectric.buildActivity(IssueRentActivity.class, form).setup().get();
         fillRent(a, word);
-        for (int img : new int[]{R.id.img_01, R.id.img_02, R.id.img_03}) album(a, img);
+        photos(a, true);
         publish(a, "13712345678");
         Intent detail = openRow(ZhongJieChuZuActivity.class, R.id.rv_zhongjieshoufang, word);
         assertEquals(IssueRentDetailsActivity.class.getName(), detail.getComponent().getClassName());
@@ -117,7 +102,7 @@ public class RentTest {
         set(a, R.id.et_phone, "137123456789");
         assertEquals("请输入正确的手机号", tap(a, R.id.tv_verifyCode));
         assertEquals("请输入正确的验证码", tap(a, R.id.bt_issue));
-        String code = code(a, "13712345678");
+        String code = code(a, R.id.et_phone, "13712345678");
         set(a, R.id.et_verifyCode, "000000");
         assertEquals("请输入正确的验证码", tap(a, R.id.bt_issue));
         set(a, R.id.et_verifyCode, code);
@@ -133,19 +118,18 @@ public class RentTest {
     private static Activity screen(int tab) {
         Activity g = Robolectric.buildActivity(GeRenChuZuActivity.class).setup().get();
         layout(g);
+        idle();
         ((TabLayout) g.findViewById(R.id.tbl_GeRenChuZu)).getTabAt(tab).select();
         layout(g);
+        idle();
         return g;
     }
 
     /** Taps 发布 and starts the form it asks for; the selected tab is the category. */
-    private static IssueRentActivity form(Activity g, String cate) {
-        drain(g);
-        g.findViewById(R.id.tv_issue).performClick();
-        Intent form = shadowOf(g).getNextStartedActivity();
-        assertEquals(IssueRentActivity.class.getName(), form.getComponent().getClassName());
+    private static IssueRentActivity form(Activity g, String cate) throws Exception {
+        IssueRentActivity form = open(g, R.id.tv_issue, IssueRentActivity.class);
         assertEquals(cate, Commend.getClassify());
-        return Robolectric.buildActivity(IssueRentActivity.class, form).setup().get();
+        return form;
     }
 
     /** Opens 个人租房 on a tab and taps the newest row, which must carry word. */
@@ -155,14 +139,6 @@ public class RentTest {
         SwipeRefreshLayout srl = (SwipeRefreshLayout) rv.getParent();
         TestServer.waitUntil(() -> !srl.isRefreshing() && rv.getAdapter().getItemCount() > 0);
         return tapRow(g, rv, 0, word);
-    }
-
-    private static void layout(Activity g) {
-        View decor = g.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static void fillRent(Activity a, String word) {

@@ -1,5 +1,6 @@
 package com.example.gaga.xingtaifangchan;
 
+import static com.example.gaga.xingtaifangchan.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.gaga.xingtaifangchan.activity.IssueMenShiDetailsActivity;
 import com.example.gaga.xingtaifangchan.activity.IssueRentDetailsActivity;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.util.Random;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -42,7 +40,7 @@ import okhttp3.RequestBody;
 public class SearchFeedbackTest {
 
     private static final String API = "http://203.0.113.10/xthouse/index.php/index/";
-    private final String word = "搜" + new Random().nextInt(1000000);
+    private final String word = word();
 
     @Before
     public void setUp() throws Exception {
@@ -70,27 +68,14 @@ public class SearchFeedbackTest {
 
     private void find(SearchActivity a, String s) throws Exception {
         ShadowToast.reset();
-        ((EditText) a.findViewById(R.id.et_search)).setText(s);
+        set(a, R.id.et_search, s);
         a.findViewById(R.id.tv_search).performClick();
         TestServer.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null || rows(a).getAdapter().getItemCount() > 0);
     }
 
     private static RecyclerView rows(Activity a) {
-        RecyclerView rv = a.findViewById(R.id.rv_search);
-        View d = a.getWindow().getDecorView();
-        d.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        d.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static Intent openRow(SearchActivity a) throws Exception {
-        rows(a).findViewHolderForAdapterPosition(0).itemView.performClick();
-        TestServer.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
+        layout(a);
+        return a.findViewById(R.id.rv_search);
     }
 
     // flag 0: the home search finds a new-house project and opens its details
@@ -98,9 +83,9 @@ public class SearchFeedbackTest {
     public void homeSearchFindsProjectAndOpensDetails() throws Exception {
         SearchActivity a = search(0, null, "翠湖");
         assertNull(ShadowToast.getTextOfLatestToast());
-        View row = rows(a).findViewHolderForAdapterPosition(0).itemView;
+        View row = row(rows(a), 0);
         assertEquals("翠湖名苑 南北通透三居", text(row, R.id.tv_title));
-        Intent i = openRow(a);
+        Intent i = started(a, row);
         assertEquals(PropertiesSaleDetailsActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("new", i.getStringExtra("category"));
         assertEquals("1", i.getStringExtra("id"));
@@ -118,11 +103,11 @@ public class SearchFeedbackTest {
                 "d_r_Decoration", "精装", "d_r_address", "中兴大街", "d_r_price", "1200", "d_r_hu_xing", "两室一厅",
                 "d_r_area", "80", "d_r_label", "", "d_r_brief", "");
         SearchActivity a = search(1, "出租", word);
-        View row = rows(a).findViewHolderForAdapterPosition(0).itemView;
+        View row = row(rows(a), 0);
         assertEquals(1, rows(a).getAdapter().getItemCount());
         assertEquals(word + "两室一厅", text(row, R.id.tv_title));
         assertTrue(text(row, R.id.tv_date).matches("\\d{4}-\\d\\d-\\d\\d"));
-        Intent i = openRow(a);
+        Intent i = started(a, row);
         assertEquals(IssueRentDetailsActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(i.getStringExtra("f_r_id").length() > 0);
         // the same word under another category finds nothing
@@ -138,8 +123,8 @@ public class SearchFeedbackTest {
         publish("issuanceSite", "cate", cate, "d_site_area", "60", "d_site_price", "面议", "d_site_address", word,
                 "phone", "13800000000", "d_site_brief", "");
         SearchActivity a = search(1, cate, word);
-        assertEquals(word + "60㎡", text(rows(a).findViewHolderForAdapterPosition(0).itemView, R.id.tv_title));
-        Intent i = openRow(a);
+        assertEquals(word + "60㎡", text(row(rows(a), 0), R.id.tv_title));
+        Intent i = started(a, row(rows(a), 0));
         assertEquals(IssueMenShiDetailsActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(i.getStringExtra("f_r_id").length() > 0);
     }
@@ -158,9 +143,7 @@ public class SearchFeedbackTest {
             text.setText(s[0]);
             name.setText(s[1]);
             phone.setText(s[2]);
-            submit.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(s[3], ShadowToast.getTextOfLatestToast());
+            assertEquals(s[3], tap(a, R.id.btn_submission));
         }
         phone.setText("13800000000");
         ShadowToast.reset();

@@ -1,5 +1,6 @@
 package com.example.gaga.xingtaifangchan;
 
+import static com.example.gaga.xingtaifangchan.Screens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,14 +51,10 @@ public class UpdateTest {
     private Dialog open(String force) {
         System.setProperty("autoupdate.force", force);
         Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     // an optional update shows the change log; tv_update copies the package and starts its install
