@@ -13,6 +13,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -96,6 +97,40 @@ public class CalculatorTest {
         assertEquals(View.GONE, r.findViewById(R.id.tv_decrease).getVisibility());
         assertEquals("支付利息（元）：" + f(m * 360 - 1000000), text(r, R.id.tv_interest));
         assertEquals("还款总额（元）：" + f(m * 360), text(r, R.id.tv_total));
+    }
+
+    @Test
+    public void commercialRateOfTenPercentOrMoreIsKeptWhole() {
+        View p = page(0);
+        set(p, R.id.Commercial_MortgageEditText, "200000");
+        set(p, R.id.Commercial_RateEditText, "6.55");
+        set(p, R.id.Commercial_DiscountEditText, "1.7");
+        ((EditText) p.findViewById(R.id.Commercial_DiscountEditText)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("11.135%", text(p, R.id.Commercial_RateTextView));
+        pick(p, R.id.rl_ageLimit, 4);
+        Activity r = calculate(p, Activity_Result.class);
+        assertEquals("每月月供（元）：" + f(installment(200000, 11.135, 60)), text(r, R.id.tv_monthly));
+    }
+
+    @Test
+    public void pickerAppliesWhatTheLabelShows() {
+        View p = page(0);
+        set(p, R.id.Commercial_MortgageEditText, "100000");
+        pick(p, R.id.rl_ageLimit, 19);
+        p.findViewById(R.id.rl_ageLimit).performClick();
+        idle();
+        popup().getContentView().findViewById(R.id.tv_ok).performClick();
+        assertEquals("1年(12期)", text(p, R.id.tv_ageLimit));
+        pick(p, R.id.rl_loansWay, 1);
+        p.findViewById(R.id.rl_loansWay).performClick();
+        idle();
+        View content = popup().getContentView();
+        ((ViewGroup) ((ViewGroup) content.findViewById(R.id.pickerSlv)).getChildAt(0)).getChildAt(0).performClick();
+        content.findViewById(R.id.tv_cancel).performClick();
+        assertEquals("等额本金", text(p, R.id.tv_loansWay));
+        Activity r = calculate(p, Activity_Result.class);
+        assertEquals("还款期数（月）：12", text(r, R.id.tv_months));
+        assertEquals(View.VISIBLE, r.findViewById(R.id.tv_decrease).getVisibility());
     }
 
     @Test

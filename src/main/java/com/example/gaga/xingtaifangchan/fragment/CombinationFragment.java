@@ -47,6 +47,7 @@ public class CombinationFragment extends Fragment implements View.OnClickListene
     private LoopView pickerscrlllview;
     private TextView tv_cancel, tv_title, tv_ok;
     private String str_select, str_title,str_loansWay,str_ageLimit,str_countWay;
+    private int index_select;
     private RelativeLayout rl_loansWayList, rl_ageList;
     private List<String> loansWayList,ageList;
     private TextView tv_loansWay, tv_ageLimit, tv_countWay;
@@ -157,10 +158,9 @@ public class CombinationFragment extends Fragment implements View.OnClickListene
                     CombMortgageHAF = CombMortgageHAFEditText.getText().toString();
                     CombMortgageComm = CombMortgageCommEditText.getText().toString();
                 }
-                // Takes the first five characters of the preview, so "3.250%" becomes "3.250".
-                // This works for a one-digit whole part; "12.500%" would become "12.50".
-                CombHAFRate = CombHAFRateTextView.getText().toString().substring(0, 5);         //公积金贷款利率
-                CombCommRate = CombCommRateTextView.getText().toString().substring(0, 5);       //商业贷款利率
+                // Drops the "%" of the preview, so "3.250%" becomes "3.250".
+                CombHAFRate = CombHAFRateTextView.getText().toString().replace("%", "");         //公积金贷款利率
+                CombCommRate = CombCommRateTextView.getText().toString().replace("%", "");       //商业贷款利率
                 //未填写金额
                 if ("".equals(CombMortgageHAFEditText.getText().toString()) || "0".equals(CombMortgageHAFEditText.getText().toString())) {
                     ToastUtils.showToast(getActivity(), "请填写公积金贷款金额");
@@ -319,7 +319,7 @@ public class CombinationFragment extends Fragment implements View.OnClickListene
         String Comm_Rate = CombCommRateEditText.getText().toString();
         String Comm_Discount = CombCommDiscountEditText.getText().toString();
         // Rate times multiplier, e.g. 4.9 × 1.1 = 5.39, which is shown as "5.390%". The stored
-        // strings keep the "%"; the calculation click cuts it off again.
+        // strings keep the "%"; the calculation click drops it again.
         double hafRate = Double.valueOf(HAF_Rate) * Double.valueOf(HAF_Discount);
         double commRate = Double.valueOf(Comm_Rate) * Double.valueOf(Comm_Discount);
         DecimalFormat df = new DecimalFormat("#.000");
@@ -395,6 +395,7 @@ public class CombinationFragment extends Fragment implements View.OnClickListene
         // Every popup opens on the first item, so str_select must start as data.get(0) to match
         // the wheel's initial position.
         str_select = data.get(0);
+        index_select = 0;
         pickerscrlllview.setNotLoop();
         pickerscrlllview.setItems(data);
         pickerscrlllview.setInitPosition(0);
@@ -416,20 +417,21 @@ public class CombinationFragment extends Fragment implements View.OnClickListene
         pickerscrlllview.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                // Selections are stored as the wheel scrolls, not when OK is pressed. flag 0 maps
-                // index 0 to 等额本息 and 1 to 等额本金 as the paybackMethod value. flag 1 maps index i to
-                // i+1 years, so index 29 gives "30".
                 str_select = data.get(index);
-                if (flag == 0){
-                    CombPaybackMethod = index;
-                }else if (flag == 1){
-                    CombTime =  String.valueOf(index+1);
-                }
+                index_select = index;
             }
         });
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The selection is applied when OK is pressed, with the label. flag 0 maps
+                // index 0 to 等额本息 and 1 to 等额本金 as the paybackMethod value. flag 1 maps index i to
+                // i+1 years, so index 29 gives "30".
+                if (flag == 0){
+                    CombPaybackMethod = index_select;
+                }else if (flag == 1){
+                    CombTime =  String.valueOf(index_select+1);
+                }
                 tv.setText(str_select);
                 mPopuWindow.dismiss();
                 // The chosen value is shown in black once the user has made a selection.

@@ -81,6 +81,7 @@ public class CommercialLoanFragment extends Fragment implements View.OnClickList
     private TextView tv_title, tv_ok, tv_cancel;
     private String str_ageLimit, str_loansWay, str_title, str_countWay;
     private String str_select;
+    private int index_select;
     private InputMethodManager imm;
 
     @Nullable
@@ -167,10 +168,8 @@ public class CommercialLoanFragment extends Fragment implements View.OnClickList
                     // earlier calculation is kept.
                     CommMortgage = CommMortgageEditText.getText().toString();
                 }
-                // Takes the first five characters of the displayed rate, dropping the percent
-                // sign: "4.900%" gives "4.900". It throws if the text is shorter than five
-                // characters.
-                CommRate = CommRateTextView.getText().toString().substring(0, 5);
+                // Drops the percent sign of the displayed rate: "4.900%" gives "4.900".
+                CommRate = CommRateTextView.getText().toString().replace("%", "");
                 // Only the literal strings "" and "0" are rejected, so input like "0.0" passes.
                 if ("".equals(CommMortgageEditText.getText().toString()) || "0".equals(CommMortgageEditText.getText().toString())) {
                     ToastUtils.showToast(getActivity(), "请填写贷款金额");
@@ -264,8 +263,7 @@ public class CommercialLoanFragment extends Fragment implements View.OnClickList
         // The effective rate is the base rate times the multiplier. For example, 4.9 × 1.1 = 5.39.
         // Non-numeric text throws NumberFormatException.
         double tempRate = Double.valueOf(rate)* Double.valueOf(times);
-        // Always three decimals, so 5.39 becomes "5.390". This is the form the substring in
-        // onClick expects.
+        // Always three decimals, so 5.39 becomes "5.390".
         CommRate = new DecimalFormat("#.000").format(tempRate);
         CommRateTextView.setText(CommRate + "%");
 
@@ -312,9 +310,10 @@ public class CommercialLoanFragment extends Fragment implements View.OnClickList
             }
         });
 
-        // The picker always opens at position 0. Pressing OK without scrolling therefore shows the
-        // first item.
+        // The picker always opens at position 0. Pressing OK without scrolling therefore applies
+        // the first item.
         str_select = dataList.get(0);
+        index_select = 0;
         pickerscrlllview.setNotLoop();
         pickerscrlllview.setItems(dataList);
         //设置初始位置
@@ -339,20 +338,21 @@ public class CommercialLoanFragment extends Fragment implements View.OnClickList
             @Override
             public void onItemSelected(int index) {
                 str_select = dataList.get(index);
-                if (flag == 0) {
-                    // The index follows loansWayList order: 0 is 等额本息 and 1 is 等额本金.
-                    CommPaybackMethod = index;
-                } else if (flag == 1) {
-                    // Stores the number of years, not periods. For example, index 4 gives "5" for
-                    // "5年(60期)".
-                    CommTime = index + 1 + ""; //期数
-                }
+                index_select = index;
             }
         });
-        //确定
+        //确定: the picked item is applied together with the label; 取消 keeps both
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (flag == 0) {
+                    // The index follows loansWayList order: 0 is 等额本息 and 1 is 等额本金.
+                    CommPaybackMethod = index_select;
+                } else if (flag == 1) {
+                    // Stores the number of years, not periods. For example, index 4 gives "5" for
+                    // "5年(60期)".
+                    CommTime = index_select + 1 + ""; //期数
+                }
                 textView.setText(str_select);
                 mPopuWindow.dismiss();
                 // After the first confirmed choice the label switches to black.

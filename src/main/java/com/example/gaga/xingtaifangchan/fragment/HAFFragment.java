@@ -116,6 +116,7 @@ public class HAFFragment extends Fragment implements View.OnClickListener {
     private  String str_ageLimit; //贷款年限
     private  String str_countWay; //计算方式
     private  String str_select ;
+    private int index_select;
     private int flag;
 
     private DatePickerDialog HAFDatePickerDialog;
@@ -238,9 +239,8 @@ public class HAFFragment extends Fragment implements View.OnClickListener {
                 }
 
 
-                // Drops the "%" by taking the first five characters, e.g. "3.250%" gives "3.250".
-                // The text must have at least five characters.
-                HAFRate = HAFRateTextView.getText().toString().substring(0, 5);
+                // Drops the "%", e.g. "3.250%" gives "3.250".
+                HAFRate = HAFRateTextView.getText().toString().replace("%", "");
 
                 // Plain string comparison: only an empty field or exactly "0" is rejected, so
                 // "0.0" or "00" pass.
@@ -408,6 +408,7 @@ public class HAFFragment extends Fragment implements View.OnClickListener {
         // The picker starts at position 0 and the listener fires only on selection, so OK without
         // scrolling must yield the first item.
         str_select=list.get(0);
+        index_select=0;
         pickerscrlllview.setNotLoop();
         pickerscrlllview.setItems(list);
         //设置原始数据
@@ -437,14 +438,7 @@ public class HAFFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemSelected(int index) {
                 str_select=list.get(index);
-                // flag tells which list is open. The index is stored as soon as the wheel selects
-                // it, not when OK is tapped.
-                if (flag == 0) {
-                    HAFPaybackMethod = index;
-                } else if (flag == 1) {
-                    // Index to years: index 19 gives "20".
-                    HAFTime = String.valueOf(index + 1);
-                }
+                index_select=index;
             }
         });
 
@@ -452,6 +446,14 @@ public class HAFFragment extends Fragment implements View.OnClickListener {
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // flag tells which list is open. The index is applied when OK is tapped, together
+                // with the label.
+                if (flag == 0) {
+                    HAFPaybackMethod = index_select;
+                } else if (flag == 1) {
+                    // Index to years: index 19 gives "20".
+                    HAFTime = String.valueOf(index_select + 1);
+                }
                 //获取选择item值，并且设置到 textview
                 tv.setText(str_select);
                 //popu消失
