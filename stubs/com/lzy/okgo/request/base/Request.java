@@ -1,6 +1,7 @@
 // Stand-in for OkGo 3.x (com.lzy.okgo.request.base.Request): the chainable request base.
 // It does the real HTTP with OkHttp (asynchronously) and calls back on the main thread:
-// onSuccess for a 2xx answer, onError for a network failure (body null) or an HTTP error status.
+// onSuccess for a 2xx answer, onError for a network failure (body null) or an HTTP error status;
+// a request cancelled by its tag calls back neither.
 package com.lzy.okgo.request.base;
 
 import android.os.Handler;
@@ -53,25 +54,39 @@ public abstract class Request<T, R extends Request> {
 
     protected abstract okhttp3.Request build();
 
+    /** Cancels the queued and running requests made with this tag. */
+    public static void cancelTag(Object tag) {
+        List<Call> calls = new ArrayList<>(CLIENT.dispatcher().queuedCalls());
+        calls.addAll(CLIENT.dispatcher().runningCalls());
+        for (Call call : calls) {
+            if (tag != null && tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+    }
+
     public void execute(final StringCallback callback) {
         CLIENT.newCall(build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(callback, null, false);
+                deliver(call, callback, null, false);
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 String body = response.body().string();
-                deliver(callback, body, response.isSuccessful());
+                deliver(call, callback, body, response.isSuccessful());
             }
         });
     }
 
-    private static void deliver(final StringCallback callback, final String body, final boolean ok) {
+    private static void deliver(final Call call, final StringCallback callback, final String body, final boolean ok) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (ok) {
                     callback.onSuccess(new Response<>(body));
                 } else {

@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
+import org.robolectric.util.ReflectionHelpers;
 
 import xthouse.XtHouseServer;
 
@@ -27,6 +31,25 @@ public final class TestServer {
             System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         }
         return server;
+    }
+
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with the network down: the proxy points at a closed port and OkGo's pooled connections are dropped. */
+    public static void offline(Step step) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        ((OkHttpClient) ReflectionHelpers.getStaticField(com.lzy.okgo.request.base.Request.class, "CLIENT"))
+                .connectionPool().evictAll();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     /** Runs the main looper until the condition holds: replies arrive on other threads. */
