@@ -227,4 +227,31 @@ public class CalculatorTest {
         assertEquals("3.250%", text(p, R.id.Combination_HAF_Rate_TextView));
         assertEquals("4.900%", text(p, R.id.Combination_Mortgage_Rate_TextView));
     }
+
+    @Test
+    public void ratesAreReadFromTheFieldsWithoutDone() {
+        View p = page(0);
+        set(p, R.id.Commercial_MortgageEditText, "100000");
+        set(p, R.id.Commercial_RateEditText, ".");
+        ((EditText) p.findViewById(R.id.Commercial_RateEditText)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("请填写正确的利率和利率倍数", ShadowToast.getTextOfLatestToast());
+        assertEquals("4.900%", text(p, R.id.Commercial_RateTextView));
+        p.findViewById(R.id.bt_calculation).performClick();
+        assertNull(shadowOf(calc).getNextStartedActivity());
+        set(p, R.id.Commercial_RateEditText, "6");
+        Activity r = calculate(p, Activity_Result.class);
+        assertEquals("每月月供（元）：" + f(installment(100000, 6, 12)), text(r, R.id.tv_monthly));
+        View h = page(1);
+        set(h, R.id.HAF_MortgageEditText, "100000");
+        set(h, R.id.HAF_DiscountEditText, "1.2");
+        r = calculate(h, Activity_Result.class);
+        assertEquals("每月月供（元）：" + f(installment(100000, 3.9, 12)), text(r, R.id.tv_monthly));
+        View c = page(2);
+        set(c, R.id.Combination_Mortgage_HAF_EditText, "200000");
+        set(c, R.id.Combination_Mortgage_Comm_EditText, "300000");
+        set(c, R.id.Combination_Mortgage_Rate_EditText, "6");
+        r = calculate(c, Activity_Result_Combination.class);
+        double m = installment(200000, 3.25, 12) + installment(300000, 6, 12);
+        assertEquals("每月月供（元）：" + f(m), text(r, R.id.tv_monthly));
+    }
 }

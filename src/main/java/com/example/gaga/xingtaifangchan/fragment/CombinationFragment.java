@@ -158,9 +158,6 @@ public class CombinationFragment extends Fragment implements View.OnClickListene
                     CombMortgageHAF = CombMortgageHAFEditText.getText().toString();
                     CombMortgageComm = CombMortgageCommEditText.getText().toString();
                 }
-                // Drops the "%" of the preview, so "3.250%" becomes "3.250".
-                CombHAFRate = CombHAFRateTextView.getText().toString().replace("%", "");         //公积金贷款利率
-                CombCommRate = CombCommRateTextView.getText().toString().replace("%", "");       //商业贷款利率
                 //未填写金额
                 if ("".equals(CombMortgageHAFEditText.getText().toString()) || "0".equals(CombMortgageHAFEditText.getText().toString())) {
                     ToastUtils.showToast(getActivity(), "请填写公积金贷款金额");
@@ -172,7 +169,11 @@ public class CombinationFragment extends Fragment implements View.OnClickListene
                     ToastUtils.showToast(getActivity(), "利率不能为0");
                 } else if ("".equals(CombHAFDiscountEditText.getText().toString()) || "0".equals(CombHAFDiscountEditText.getText().toString()) || "".equals(CombCommDiscountEditText.getText().toString()) || "0".equals(CombCommDiscountEditText.getText().toString())) {
                     ToastUtils.showToast(getActivity(), "利率倍数不能为0");
-                } else {
+                } else if (setRateTextView()) {
+                    // The previews are recomputed from the fields first, so rates typed without
+                    // pressing Done are used too. Drops the "%", so "3.250%" becomes "3.250".
+                    CombHAFRate = CombHAFRateTextView.getText().toString().replace("%", "");         //公积金贷款利率
+                    CombCommRate = CombCommRateTextView.getText().toString().replace("%", "");       //商业贷款利率
                     // The two amounts are added as doubles and stored as text, e.g. "200000" +
                     // "300000" gives "500000.0", once the checks above have passed.
                     CombPay = String.valueOf(Double.valueOf(CombMortgageHAF) + Double.valueOf(CombMortgageComm));
@@ -313,20 +314,29 @@ public class CombinationFragment extends Fragment implements View.OnClickListene
     /**
      * 利率乘以倍数转成百分数保留三位小数
      */
-    public void setRateTextView() {
+    public boolean setRateTextView() {
         String HAF_Rate = CombHAFRateEditText.getText().toString();
         String HAF_Discount = CombHAFDiscountEditText.getText().toString();
         String Comm_Rate = CombCommRateEditText.getText().toString();
         String Comm_Discount = CombCommDiscountEditText.getText().toString();
         // Rate times multiplier, e.g. 4.9 × 1.1 = 5.39, which is shown as "5.390%". The stored
-        // strings keep the "%"; the calculation click drops it again.
-        double hafRate = Double.valueOf(HAF_Rate) * Double.valueOf(HAF_Discount);
-        double commRate = Double.valueOf(Comm_Rate) * Double.valueOf(Comm_Discount);
+        // strings keep the "%"; the calculation click drops it again. Non-numeric text such as
+        // "." only shows a toast and returns false.
+        double hafRate;
+        double commRate;
+        try {
+            hafRate = Double.valueOf(HAF_Rate) * Double.valueOf(HAF_Discount);
+            commRate = Double.valueOf(Comm_Rate) * Double.valueOf(Comm_Discount);
+        } catch (NumberFormatException e) {
+            ToastUtils.showToast(getActivity(), "请填写正确的利率和利率倍数");
+            return false;
+        }
         DecimalFormat df = new DecimalFormat("#.000");
         CombHAFRate = df.format(hafRate) + "%";
         CombHAFRateTextView.setText(CombHAFRate);
         CombCommRate = df.format(commRate) + "%";
         CombCommRateTextView.setText(CombCommRate);
+        return true;
     }
 
     /**

@@ -177,7 +177,9 @@ public class CommercialLoanFragment extends Fragment implements View.OnClickList
                     ToastUtils.showToast(getActivity(), "利率不能为0");
                 } else if ("".equals(CommDiscountEditText.getText().toString()) || "0".equals(CommDiscountEditText.getText().toString())) {
                     ToastUtils.showToast(getActivity(), "利率倍数不能为0");
-                } else {
+                } else if (setRateTextView()) {
+                    // setRateTextView recomputes CommRate from the fields, so a rate typed without
+                    // pressing Done is used too.
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), Activity_Result.class);
                     Bundle bundle = new Bundle();
@@ -256,17 +258,23 @@ public class CommercialLoanFragment extends Fragment implements View.OnClickList
         });
     }
 
-    public void setRateTextView(){
+    public boolean setRateTextView(){
         String rate = CommRateEditText.getText().toString();
         String times = CommDiscountEditText.getText().toString();
 
         // The effective rate is the base rate times the multiplier. For example, 4.9 × 1.1 = 5.39.
-        // Non-numeric text throws NumberFormatException.
-        double tempRate = Double.valueOf(rate)* Double.valueOf(times);
+        // Non-numeric text such as "." only shows a toast and returns false.
+        double tempRate;
+        try {
+            tempRate = Double.valueOf(rate)* Double.valueOf(times);
+        } catch (NumberFormatException e) {
+            ToastUtils.showToast(getActivity(), "请填写正确的利率和利率倍数");
+            return false;
+        }
         // Always three decimals, so 5.39 becomes "5.390".
         CommRate = new DecimalFormat("#.000").format(tempRate);
         CommRateTextView.setText(CommRate + "%");
-
+        return true;
     }
 
     public void checkValidity(int methodTag) {

@@ -239,9 +239,6 @@ public class HAFFragment extends Fragment implements View.OnClickListener {
                 }
 
 
-                // Drops the "%", e.g. "3.250%" gives "3.250".
-                HAFRate = HAFRateTextView.getText().toString().replace("%", "");
-
                 // Plain string comparison: only an empty field or exactly "0" is rejected, so
                 // "0.0" or "00" pass.
                 if ("".equals(HAFMortgageEditText.getText().toString()) || "0".equals(HAFMortgageEditText.getText().toString())) {
@@ -256,7 +253,10 @@ public class HAFFragment extends Fragment implements View.OnClickListener {
 
                     ToastUtils.showToast(getActivity(), "利率倍数不能为0");
 
-                } else {
+                } else if (setRateTextView()) {
+                    // The preview is recomputed from the fields first, so a rate typed without
+                    // pressing Done is used too. Drops the "%", e.g. "3.250%" gives "3.250".
+                    HAFRate = HAFRateTextView.getText().toString().replace("%", "");
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), Activity_Result.class);
 
@@ -280,16 +280,23 @@ public class HAFFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Effective rate = base rate × multiplier, shown with three decimals and a "%", e.g. 3.25 ×
-     * 1.2 gives "3.900%". Double.valueOf throws on an empty or non-numeric field, so callers fill
-     * defaults first.
+     * 1.2 gives "3.900%". Double.valueOf throws on an empty field, so callers fill defaults first;
+     * non-numeric text such as "." only shows a toast and returns false.
      */
-    public void setRateTextView() {
+    public boolean setRateTextView() {
 
         String rateString = HAFRateEditText.getText().toString();
         String discountString = HAFDiscountEditText.getText().toString();
 
-        double rate = Double.valueOf(rateString);
-        double discount = Double.valueOf(discountString);
+        double rate;
+        double discount;
+        try {
+            rate = Double.valueOf(rateString);
+            discount = Double.valueOf(discountString);
+        } catch (NumberFormatException e) {
+            ToastUtils.showToast(getActivity(), "请填写正确的利率和利率倍数");
+            return false;
+        }
 
         rate = rate * discount;
 
@@ -298,7 +305,7 @@ public class HAFFragment extends Fragment implements View.OnClickListener {
         HAFRate = decimalFormat.format(rate) + "%";
 
         HAFRateTextView.setText(HAFRate);
-
+        return true;
     }
 
     private void setListeners() {
