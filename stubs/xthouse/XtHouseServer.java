@@ -64,6 +64,8 @@ public class XtHouseServer {
     private final List<Map<String, String>> firms = new ArrayList<>();
     private final List<Map<String, String>> enquiries = new ArrayList<>();
     private final Map<String, Multipart.Part> uploads = new HashMap<>();
+    // 发到各手机号的最后一条短信验证码（这里没有短信网关，替身只记下它会发出的内容）
+    private final Map<String, String> texts = new HashMap<>();
     private int nextId = 1;
 
     /** 应用发布的一条房源（售房、出租、日租或门市） */
@@ -287,6 +289,9 @@ public class XtHouseServer {
         for (String key : required) {
             if (empty(p.get(key))) return map("code", 400, "message", "请完善房源信息");
         }
+        if (!verified(p.get(kind.equals("day") ? "d_d_phone" : "phone"), p.get("verifyCode"))) {
+            return map("code", 400, "message", "请输入正确的验证码");
+        }
         for (String key : new String[]{"image1", "image2", "image3"}) {
             if (files.get(key) == null || files.get(key).data.length == 0) {
                 return map("code", 400, "message", "房屋照片不能少于三张");
@@ -367,6 +372,7 @@ public class XtHouseServer {
     private Object issuanceZhuangxiu(Map<String, String> p) {
         if (empty(p.get("j_title"))) return map("code", 400, "message", "发布的内容不能为空");
         if (empty(p.get("j_phone"))) return map("code", 400, "message", "电话号码不能为空");
+        if (!verified(p.get("j_phone"), p.get("verifyCode"))) return map("code", 400, "message", "请输入正确的验证码");
         Map<String, String> firm = new LinkedHashMap<>();
         firm.put("j_title", p.get("j_title").trim());
         firm.put("j_date", now());
@@ -391,13 +397,23 @@ public class XtHouseServer {
         return map("code", 200, "message", "success", "data", page(rows, p.get("p")));
     }
 
+    /** 给合格的手机号"发"一条新的随机验证码；验证码只在短信里，回答里没有，发布时由服务器核对。 */
     private Object sendShortMsg(Map<String, String> p) {
-        int code = 100000 + random.nextInt(900000);
         String phone = p.get("phone");
         if (phone != null && phone.matches("1\\d{10}")) {
-            return map("code", 200, "message", "发送成功", "verifyCode", code);
+            texts.put(phone, String.valueOf(100000 + random.nextInt(900000)));
+            return map("code", 200, "message", "发送成功");
         }
-        return map("code", 400, "message", "手机号码格式不正确", "verifyCode", code);
+        return map("code", 400, "message", "手机号码格式不正确");
+    }
+
+    private boolean verified(String phone, String code) {
+        return code != null && code.equals(texts.get(phone));
+    }
+
+    /** 最后发到这个手机号的短信验证码，没有则为 null：代替收短信的手机。 */
+    public synchronized String sms(String phone) {
+        return texts.get(phone);
     }
 
     // ---------------------------------------------------------------- 图片

@@ -96,7 +96,7 @@ public class DecorationTest {
         assertEquals(11, rv.getAdapter().getItemCount());
     }
 
-    // The code's checks in order, with their toasts; nothing is posted.
+    // The code's checks in order, with their toasts; nothing is stored (the post fails: the network is down).
     @Test
     public void publishChecksInOrder() throws Exception {
         AddZSZXActivity add = open(list, R.id.zszx_tv_issue, AddZSZXActivity.class);
@@ -106,9 +106,13 @@ public class DecorationTest {
         set(add, R.id.add_zszx_et_intro, "查验" + word());
         assertEquals("请输入正确的验证码", tap(add, R.id.add_zszx_bt_issue));
         assertEquals("请输入正确的手机号", tap(add, R.id.tv_verifyCode));
-        code(add, R.id.add_zszx_et_phone, phone());
+        String phone = phone();
+        code(add, R.id.add_zszx_et_phone, phone);
         set(add, R.id.add_zszx_et_phone, "13900001111");
         assertEquals("请重新获取验证码", tap(add, R.id.add_zszx_bt_issue));
+        set(add, R.id.add_zszx_et_phone, phone);
+        TestServer.offline(() -> assertEquals("出现异常，请重试", answer(add, R.id.add_zszx_bt_issue)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(add.isFinishing());
     }
 

@@ -2,6 +2,7 @@ package com.example.gaga.xingtaifangchan;
 
 import static com.example.gaga.xingtaifangchan.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,16 +103,17 @@ public class RentTest {
         set(a, R.id.et_phone, "137123456789");
         assertEquals("请输入正确的手机号", tap(a, R.id.tv_verifyCode));
         assertEquals("请输入正确的验证码", tap(a, R.id.bt_issue));
-        String code = code(a, R.id.et_phone, "13712345678");
-        set(a, R.id.et_verifyCode, "000000");
-        assertEquals("请输入正确的验证码", tap(a, R.id.bt_issue));
-        set(a, R.id.et_verifyCode, code);
+        code(a, R.id.et_phone, "13712345678");
         set(a, R.id.et_phone, "13700000000");
         assertEquals("请重新获取验证码", tap(a, R.id.bt_issue));
         set(a, R.id.et_phone, "13712345678");
         album(a, R.id.img_01);
         album(a, R.id.img_03);
         assertEquals("房屋照片不能少于三张", tap(a, R.id.bt_issue));
+        album(a, R.id.img_02);
+        set(a, R.id.et_verifyCode, "000000");
+        assertEquals("请输入正确的验证码", answer(a, R.id.bt_issue));
+        assertFalse(a.isFinishing());
     }
 
     /** 个人租房 with the given tab selected, laid out so its pages exist. */

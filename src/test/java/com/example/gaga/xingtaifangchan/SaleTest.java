@@ -2,6 +2,7 @@ package com.example.gaga.xingtaifangchan;
 
 import static com.example.gaga.xingtaifangchan.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,10 +83,7 @@ public class SaleTest {
         set(a, R.id.et_phone, "1381234567");
         assertEquals("请输入正确的手机号", tap(a, R.id.tv_verifyCode));
         assertEquals("请输入正确的验证码", tap(a, R.id.bt_issue));
-        String code = code(a, R.id.et_phone, "13812345678");
-        set(a, R.id.et_verifyCode, "000000");
-        assertEquals("请输入正确的验证码", tap(a, R.id.bt_issue));
-        set(a, R.id.et_verifyCode, code);
+        code(a, R.id.et_phone, "13812345678");
         set(a, R.id.et_phone, "13800000000");
         assertEquals("请重新获取验证码", tap(a, R.id.bt_issue));
         set(a, R.id.et_phone, "13812345678");
@@ -95,6 +93,10 @@ public class SaleTest {
         a.findViewById(R.id.img_03).performClick();
         popup().getContentView().findViewById(R.id.btn_photograph).performClick();
         assertEquals("需要开启权限才能使用此功能", text(ShadowDialog.getLatestDialog(), android.R.id.message));
+        album(a, R.id.img_03);
+        set(a, R.id.et_verifyCode, "000000");
+        assertEquals("请输入正确的验证码", answer(a, R.id.bt_issue));
+        assertFalse(a.isFinishing());
     }
 
     private static void fillSell(Activity a, String word) {

@@ -84,6 +84,14 @@ final class Screens {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Taps the view; returns the toast that the server's answer brings. */
+    static String answer(Activity a, int id) throws Exception {
+        ShadowToast.reset();
+        a.findViewById(id).performClick();
+        TestServer.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** Taps the view; returns what it starts (what earlier steps started is dropped). */
     static Intent started(Activity a, View tapped) throws Exception {
         drain(a);
@@ -162,12 +170,14 @@ final class Screens {
         shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, data);
     }
 
-    /** Types phone, taps 获取验证码 and types the code the "SMS" carried; returns that code. */
+    /** Types phone, taps 获取验证码 and types the code the SMS carried (the server stand-in keeps it); returns that code. */
     static String code(Activity a, int phoneId, String phone) throws Exception {
         set(a, phoneId, phone);
+        String before = TestServer.start().sms(phone);
         a.findViewById(R.id.tv_verifyCode).performClick();
-        TestServer.waitUntil(() -> ReflectionHelpers.getField(a, "verifyCode") != null);
-        String code = ReflectionHelpers.getField(a, "verifyCode");
+        TestServer.waitUntil(() -> !text(a, R.id.tv_verifyCode).equals("获取验证码"));
+        String code = TestServer.start().sms(phone);
+        assertNotEquals(before, code);
         set(a, R.id.et_verifyCode, code);
         return code;
     }

@@ -29,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.util.Arrays;
 
+import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -51,6 +53,10 @@ public class SearchFeedbackTest {
     private void publish(String api, String... fields) throws Exception {
         MultipartBody.Builder b = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (int i = 0; i < fields.length; i += 2) b.addFormDataPart(fields[i], fields[i + 1]);
+        String phone = fields[Arrays.asList(fields).indexOf("phone") + 1];
+        new OkHttpClient().newCall(new Request.Builder().url(API + "sendShortMsg")
+                .post(new FormBody.Builder().add("phone", phone).build()).build()).execute().close();
+        b.addFormDataPart("verifyCode", TestServer.start().sms(phone));
         for (int i = 1; i <= 3; i++) {
             b.addFormDataPart("image" + i, "p" + i + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3}));
         }

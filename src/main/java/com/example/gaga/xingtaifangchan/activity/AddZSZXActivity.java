@@ -41,7 +41,6 @@ public class AddZSZXActivity extends AppCompatActivity implements View.OnClickLi
     TextView sendMSMCode;
     Dialog dialog;
     private VerifyCodeBean verifyCodeBean;
-    private String verifyCode;
     String str_phone;
 
     @Override
@@ -64,6 +63,7 @@ public class AddZSZXActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void postIssue(final String phone, final String content, final String type) {
         showDialog();
+        final String verifyCode = edVerifyCode.getText().toString().trim();
         final OkHttpClient client = new OkHttpClient();
 
         new Thread(new Runnable() {
@@ -74,6 +74,7 @@ public class AddZSZXActivity extends AppCompatActivity implements View.OnClickLi
                         .add("j_phone", phone)
                         .add("cate", "装饰装修")
                         .add("j_type", type)
+                        .add("verifyCode", verifyCode)
                         .build();
 
                 Request request = new Request.Builder()
@@ -84,8 +85,13 @@ public class AddZSZXActivity extends AppCompatActivity implements View.OnClickLi
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        ToastUtils.showToast(AddZSZXActivity.this, "出现异常，请重试");
-                        closeDialog();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showToast(AddZSZXActivity.this, "出现异常，请重试");
+                                closeDialog();
+                            }
+                        });
                     }
 
                     @Override
@@ -147,7 +153,8 @@ public class AddZSZXActivity extends AppCompatActivity implements View.OnClickLi
                     ToastUtils.showToast(this,"发布的内容不能为空");
                     break;
                 }
-                if (verifyCode!=null && verifyCode.equals(edVerifyCode.getText().toString().trim())){
+                // 验证码已发出且已填写；是否正确由服务器在发布时核对
+                if (verifyCodeBean!=null && verifyCodeBean.getCode()==200 && !edVerifyCode.getText().toString().trim().isEmpty()){
                     if (str_phone.equals(edPhone.getText().toString().trim())){
                         String type = "";
                         if (mGong.isChecked()) {
@@ -194,7 +201,12 @@ public class AddZSZXActivity extends AppCompatActivity implements View.OnClickLi
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showToast(AddZSZXActivity.this, "出现异常，请重试");
+                            }
+                        });
                     }
 
                     @Override
@@ -206,7 +218,6 @@ public class AddZSZXActivity extends AppCompatActivity implements View.OnClickLi
                             @Override
                             public void run() {
                                 if (verifyCodeBean.getCode()==200){
-                                    verifyCode=String.valueOf(verifyCodeBean.getVerifyCode());
                                     timeCount = new TimeCount(60000, 1000);
                                     TimeCount countDownTimer = new TimeCount(60000, 1000);
                                     timeCount.start();
@@ -225,8 +236,8 @@ public class AddZSZXActivity extends AppCompatActivity implements View.OnClickLi
     private void showDialog() {
         if (dialog == null) {
             dialog = LoadDialogUtil.createLoadingDialog(this, "发布中...");
-            dialog.show();
         }
+        dialog.show();
     }
 
     // 关闭dialog
@@ -256,7 +267,6 @@ public class AddZSZXActivity extends AppCompatActivity implements View.OnClickLi
             JSONObject jsonObject=new JSONObject(data);
             verifyCodeBean.setCode(jsonObject.getInt("code"));
             verifyCodeBean.setMessage(jsonObject.getString("message"));
-            verifyCodeBean.setVerifyCode(jsonObject.getInt("verifyCode"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -41,6 +41,7 @@ import com.example.gaga.xingtaifangchan.utils.Commend;
 import com.example.gaga.xingtaifangchan.utils.ScreenUtils;
 import com.example.gaga.xingtaifangchan.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -128,7 +129,6 @@ public class IssueMenShiActivity extends AppCompatActivity implements View.OnCli
      * 验证码相关属性
      */
     private VerifyCodeBean verifyCodeBean;
-    private String verifyCode;
     private TimeCount timeCount;
 
     @Override
@@ -278,7 +278,8 @@ public class IssueMenShiActivity extends AppCompatActivity implements View.OnCli
                     ToastUtils.showToast(this,"请完善房源信息" );
                 }else {
                     if(file1 != null && file2 != null && file3 != null){
-                        if(verifyCode == null || !verifyCode.equals(str_verifyCode)){
+                        // 验证码须已发出并已填写；是否正确由服务器在发布时核对
+                        if(verifyCodeBean == null || verifyCodeBean.getCode() != 200 || "".equals(str_verifyCode)){
                             ToastUtils.showToast(this, "请输入正确的验证码");
                         }else {
                             if(str_phone.equals(str_phone2)){
@@ -447,6 +448,7 @@ public class IssueMenShiActivity extends AppCompatActivity implements View.OnCli
                 .params("d_site_price", str_price)
                 .params("d_site_address", str_address)
                 .params("phone", str_phone)
+                .params("verifyCode", str_verifyCode)
                 .params("d_site_brief", str_intro)
                 .params("image1", file1)
                 .params("image2", file2)
@@ -466,6 +468,7 @@ public class IssueMenShiActivity extends AppCompatActivity implements View.OnCli
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(IssueMenShiActivity.this, "出现异常，请重试");
                         }
                     }
                 });
@@ -489,19 +492,29 @@ public class IssueMenShiActivity extends AppCompatActivity implements View.OnCli
                 client.newCall(request).enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showToast(IssueMenShiActivity.this, "出现异常，请重试");
+                            }
+                        });
                     }
 
                     @Override
                     public void onResponse(Call call, okhttp3.Response response) throws IOException {
                         String responseText = response.body().string();
                         Gson gson = new Gson();
-                        verifyCodeBean = gson.fromJson(responseText, VerifyCodeBean.class);
+                        try {
+                            verifyCodeBean = gson.fromJson(responseText, VerifyCodeBean.class);
+                        } catch (JsonSyntaxException e) {
+                            verifyCodeBean = null;
+                        }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (verifyCodeBean.getCode() == 200) {
-                                    verifyCode = String.valueOf(verifyCodeBean.getVerifyCode());//获取到验证码
-
+                                if (verifyCodeBean == null) {
+                                    ToastUtils.showToast(IssueMenShiActivity.this, "出现异常，请重试");
+                                } else if (verifyCodeBean.getCode() == 200) {
                                     timeCount = new TimeCount(60000, 1000);
                                     timeCount.start();
 

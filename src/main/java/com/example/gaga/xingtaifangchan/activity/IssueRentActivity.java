@@ -44,6 +44,7 @@ import com.example.gaga.xingtaifangchan.utils.Commend;
 import com.example.gaga.xingtaifangchan.utils.ScreenUtils;
 import com.example.gaga.xingtaifangchan.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -99,14 +100,13 @@ public class IssueRentActivity extends AppCompatActivity implements View.OnClick
     private VerifyCodeBean verifyCodeBean;
     private IssueSucceedBean issueSucceedBean;
     private TimeCount timeCount;
-    private String verifyCode;
 
     private InputMethodManager imm;
 
     private InputFilter filter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            if (source.equals(" ") || source.toString().contentEquals("\n"))
+            if (source.toString().equals(" ") || source.toString().contentEquals("\n"))
                 return "";
             return null;
         }
@@ -270,7 +270,8 @@ public class IssueRentActivity extends AppCompatActivity implements View.OnClick
 
                 str_verifyCode = et_verifyCode.getText().toString();
                 if (!"".equals(str_name) && !"".equals(str_louceng) && !"".equals(str_huxing) && !"".equals(str_zhuangxiu) && !"".equals(str_address) && !"".equals(str_mianji) && !"".equals(str_price)) {
-                    if (verifyCode != null && verifyCode.equals(str_verifyCode)) {
+                    // 验证码已发出且已填写；是否正确由服务器在发布时核对
+                    if (verifyCodeBean != null && verifyCodeBean.getCode() == 200 && !"".equals(str_verifyCode)) {
                         if (str_phone.equals(str_phone2)) {
                             //发布出租房源的网络请求
                             if (file1 != null && file2 != null && file3 != null) {
@@ -441,6 +442,7 @@ public class IssueRentActivity extends AppCompatActivity implements View.OnClick
                 .params("d_r_floor", str_louceng)
                 .params("d_r_Decoration", str_zhuangxiu)
                 .params("phone", str_phone)
+                .params("verifyCode", str_verifyCode)
                 .params("d_r_address", str_address)
                 .params("d_r_price", str_price)
                 .params("d_r_hu_xing", str_huxing)
@@ -465,6 +467,7 @@ public class IssueRentActivity extends AppCompatActivity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(IssueRentActivity.this, "出现异常，请重试");
                         }
                     }
                 });
@@ -490,6 +493,12 @@ public class IssueRentActivity extends AppCompatActivity implements View.OnClick
                 client.newCall(request).enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showToast(IssueRentActivity.this, "出现异常，请重试");
+                            }
+                        });
                     }
 
                     @Override
@@ -497,12 +506,17 @@ public class IssueRentActivity extends AppCompatActivity implements View.OnClick
                         String responseData = response.body().string();
 
                         Gson gson = new Gson();
-                        verifyCodeBean = gson.fromJson(responseData, VerifyCodeBean.class);
+                        try {
+                            verifyCodeBean = gson.fromJson(responseData, VerifyCodeBean.class);
+                        } catch (JsonSyntaxException e) {
+                            verifyCodeBean = null;
+                        }
                         IssueRentActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (verifyCodeBean.getCode() == 200) {
-                                    verifyCode = String.valueOf(verifyCodeBean.getVerifyCode());
+                                if (verifyCodeBean == null) {
+                                    ToastUtils.showToast(IssueRentActivity.this, "出现异常，请重试");
+                                } else if (verifyCodeBean.getCode() == 200) {
                                     //时间组件
                                     timeCount = new TimeCount(60000, 1000);
                                     timeCount.start();

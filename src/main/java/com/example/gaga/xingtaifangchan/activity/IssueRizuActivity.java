@@ -43,6 +43,7 @@ import com.example.gaga.xingtaifangchan.utils.BitmapCompress;
 import com.example.gaga.xingtaifangchan.utils.ScreenUtils;
 import com.example.gaga.xingtaifangchan.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -112,7 +113,7 @@ public class IssueRizuActivity extends AppCompatActivity implements View.OnClick
         @Override
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
-            if (source.equals(" ") || source.toString().contentEquals("\n"))
+            if (source.toString().equals(" ") || source.toString().contentEquals("\n"))
                 return "";
             return null;
         }
@@ -249,7 +250,8 @@ public class IssueRizuActivity extends AppCompatActivity implements View.OnClick
                     ToastUtils.showToast(this, "房屋照片不能少于三张");
                     return;
                 }
-                if (verifyCode == null || !verifyCode.equals(str_verifyCode)) {
+                // 验证码须已发出并已填写；是否正确由服务器在发布时核对
+                if (verifyCodeBean == null || verifyCodeBean.getCode() != 200 || "".equals(str_verifyCode)) {
                     ToastUtils.showToast(this, "请输入正确的验证码");
                     return;
                 }
@@ -327,7 +329,6 @@ public class IssueRizuActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private String verifyCode;
     private VerifyCodeBean verifyCodeBean;
     private Bitmap bitmap = null;
     private int index_img = -1;
@@ -486,6 +487,7 @@ public class IssueRizuActivity extends AppCompatActivity implements View.OnClick
                 .params("d_d_address",str_address)
                 .params("d_d_price",str_price)
                 .params("d_d_phone",str_phone)
+                .params("verifyCode", str_verifyCode)
                 .params("d_d_label",str_label)
                 .params("cate","日租")
                 .params("image1", file1)
@@ -506,6 +508,7 @@ public class IssueRizuActivity extends AppCompatActivity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(IssueRizuActivity.this, "出现异常，请重试");
                         }
                     }
                 });
@@ -548,19 +551,29 @@ public class IssueRizuActivity extends AppCompatActivity implements View.OnClick
                 client.newCall(request).enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showToast(IssueRizuActivity.this, "出现异常，请重试");
+                            }
+                        });
                     }
 
                     @Override
                     public void onResponse(Call call, final okhttp3.Response response) throws IOException {
                         final String str = response.body().string();
                         Gson gson = new Gson();
-                        verifyCodeBean = gson.fromJson(str, VerifyCodeBean.class);
+                        try {
+                            verifyCodeBean = gson.fromJson(str, VerifyCodeBean.class);
+                        } catch (JsonSyntaxException e) {
+                            verifyCodeBean = null;
+                        }
                         IssueRizuActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (verifyCodeBean.getCode() == 200) {
-                                    verifyCode = String.valueOf(verifyCodeBean.getVerifyCode());
+                                if (verifyCodeBean == null) {
+                                    ToastUtils.showToast(IssueRizuActivity.this, "出现异常，请重试");
+                                } else if (verifyCodeBean.getCode() == 200) {
                                     timeCount = new TimeCount(60000, 1000);
                                     timeCount.start();
                                 } else {

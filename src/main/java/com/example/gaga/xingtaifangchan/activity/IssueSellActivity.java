@@ -45,6 +45,7 @@ import com.example.gaga.xingtaifangchan.utils.BitmapCompress;
 import com.example.gaga.xingtaifangchan.utils.ScreenUtils;
 import com.example.gaga.xingtaifangchan.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -89,7 +90,6 @@ public class IssueSellActivity extends AppCompatActivity implements View.OnClick
     private List<String> list_fangben = new ArrayList<>();//房本选择
     private String cate;//房源标识
     private VerifyCodeBean verifyCodeBean;
-    private String verifyCode;
     private TimeCount timeCount;
     //对输入做筛选的过滤器，过滤空格和换行
     private InputFilter filter = new InputFilter() {
@@ -328,7 +328,8 @@ public class IssueSellActivity extends AppCompatActivity implements View.OnClick
                 str_verifyCode = et_verifyCode.getText().toString();
                 //判断各个信息非空则执行if内的内容
                 if (!str_name.equals("") && !str_louceng.equals("") && !str_huxing.equals("") && !str_zhuangxiu.equals("") && !str_fangben.equals("") && !str_mianji.equals("") && !str_price.equals("")) {
-                    if (verifyCode != null && verifyCode.equals(str_verifyCode)) {
+                    // 验证码已发出且已填写；是否正确由服务器在发布时核对
+                    if (verifyCodeBean != null && verifyCodeBean.getCode() == 200 && !str_verifyCode.equals("")) {
                         if (str_phone.equals(str_phone2)) {
                             if (file1 != null && file2 != null && file3 != null) {
                                 postIssue();
@@ -523,6 +524,7 @@ public class IssueSellActivity extends AppCompatActivity implements View.OnClick
                 .params("d_s_floor", str_louceng)
                 .params("d_s_Decoration", str_zhuangxiu)
                 .params("phone", str_phone)
+                .params("verifyCode", str_verifyCode)
                 .params("d_s_fang_ben", str_fangben)
                 .params("d_s_price", str_price)
                 .params("d_s_hu_xing", str_huxing)
@@ -550,6 +552,7 @@ public class IssueSellActivity extends AppCompatActivity implements View.OnClick
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(IssueSellActivity.this, "出现异常，请重试");
                 }
             }
         });
@@ -577,7 +580,12 @@ public class IssueSellActivity extends AppCompatActivity implements View.OnClick
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showToast(IssueSellActivity.this, "出现异常，请重试");
+                            }
+                        });
                     }
 
                     @Override
@@ -585,12 +593,17 @@ public class IssueSellActivity extends AppCompatActivity implements View.OnClick
                         String ago = response.body().string();
                         Gson gson = new Gson();
 
-                        verifyCodeBean = gson.fromJson(ago, VerifyCodeBean.class);
+                        try {
+                            verifyCodeBean = gson.fromJson(ago, VerifyCodeBean.class);
+                        } catch (JsonSyntaxException e) {
+                            verifyCodeBean = null;
+                        }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (verifyCodeBean.getCode() == 200) {
-                                    verifyCode = String.valueOf(verifyCodeBean.getVerifyCode());
+                                if (verifyCodeBean == null) {
+                                    ToastUtils.showToast(IssueSellActivity.this, "出现异常，请重试");
+                                } else if (verifyCodeBean.getCode() == 200) {
                                     timeCount = new TimeCount(60000, 1000);
                                     timeCount.start();
                                 } else {
