@@ -202,6 +202,25 @@ public class ProjectsTest {
         assertEquals("", phone.getText().toString());
     }
 
+    // The detail never arrives: 详情, 打电话 and 提交 do nothing instead of crashing.
+    @Test
+    public void buttonsBeforeTheDetailDoNothing() throws Exception {
+        TestServer.offline(() -> {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PropertiesSaleDetailsActivity.class)
+                    .putExtra("category", "new").putExtra("id", "1");
+            PropertiesSaleDetailsActivity a = Robolectric.buildActivity(PropertiesSaleDetailsActivity.class, intent).setup().get();
+            set(a, R.id.ed_text, "开盘时间？");
+            set(a, R.id.ed_name, "张三");
+            set(a, R.id.ed_phone, "13800000000");
+            for (int id : new int[]{R.id.btn_details, R.id.btn_phone, R.id.btn_submission}) {
+                a.findViewById(id).performClick();
+            }
+            idle();
+            assertNull(shadowOf(a).getNextStartedActivity());
+            assertEquals("张三", text(a, R.id.ed_name));
+        });
+    }
+
     @Test
     public void moreInformationShowsTheProjectFacts() throws Exception {
         PropertiesSaleDetailsActivity a = details("trip", "3");

@@ -118,11 +118,13 @@ public class PropertiesSaleDetailsActivity extends AppCompatActivity implements 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_details://详情按钮
+                if (propertSaleDetailsBean == null) break;//详情未加载
                 Intent intent = new Intent(this, DetailsPropertiesSaleActivity.class);
                 intent.putExtra("h_m_id", propertSaleDetailsBean.getH_m_id());
                 startActivity(intent);
                 break;
             case R.id.btn_phone://打电话
+                if (propertSaleDetailsBean == null) break;//详情未加载
                 Intent phone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + propertSaleDetailsBean.getTel_phone()));
                 startActivity(phone);
                 break;
@@ -158,6 +160,7 @@ public class PropertiesSaleDetailsActivity extends AppCompatActivity implements 
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         propertSaleDetailsBean = gson.fromJson(jsonArray.getJSONObject(i).toString(), PropertSaleDetailsBean.class);
                                     }
+                                    if (propertSaleDetailsBean == null) break;//无详情数据
                                     tv_name.setText(propertSaleDetailsBean.getTitle());
 
                                     if (propertSaleDetailsBean.getSales_status().equals("在售")) {
@@ -239,7 +242,7 @@ public class PropertiesSaleDetailsActivity extends AppCompatActivity implements 
             ToastUtils.showToast(this, "请输入姓名");
         } else if (phone.equals("") || phone == null) {
             ToastUtils.showToast(this, "请输入手机号");
-        } else {
+        } else if (propertSaleDetailsBean != null) {//详情未加载时不提交
             OkGo.<String>post("http://203.0.113.10/xthouse/index.php/index/leaveAdvisory")
                     .tag(this)
                     .params("h_m_id", propertSaleDetailsBean.getH_m_id())
