@@ -49,6 +49,7 @@ public class DayRentTest {
         assertEquals("中兴大街8号", text(d, R.id.tv_address));
         assertEquals("45", text(d, R.id.tv_price));
         assertDetail(d, 3, "15012345678");
+        assertEquals(1, links(d.findViewById(R.id.tv_phone)));
         assertTrue(on(d, R.id.img_wifi) && on(d, R.id.img_reshui));
         assertTrue(!on(d, R.id.img_kongtiao) && !on(d, R.id.img_dianshi) && !on(d, R.id.img_diannao));
     }

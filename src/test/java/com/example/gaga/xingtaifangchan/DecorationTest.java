@@ -48,6 +48,7 @@ public class DecorationTest {
         assertEquals(title, text(row, R.id.zszx_item_tv_title));
         assertTrue(text(row, R.id.zszx_item_tv_date).matches("\\d{4}-\\d{2}-\\d{2}"));
         assertDial(list, row.findViewById(R.id.zszx_item_phone), phone);
+        assertEquals(1, links(row.findViewById(R.id.zszx_item_phone)));
     }
 
     // Search finds the firm, the clear icon restores the full list, an empty search toasts and leaves no rows.

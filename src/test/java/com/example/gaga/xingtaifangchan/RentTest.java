@@ -58,6 +58,7 @@ public class RentTest {
         assertEquals("60(㎡)", text(d, R.id.tv_area));
         assertEquals("1500", text(d, R.id.tv_price));
         assertDetail(d, 3, "13712345678");
+        assertEquals(1, links(d.findViewById(R.id.tv_phone)));
         assertTrue(on(d, R.id.img_shuangqi) && on(d, R.id.img_jiaju) && on(d, R.id.img_jiadian));
         assertTrue(!on(d, R.id.img_cheku) && !on(d, R.id.img_xiaofang) && !on(d, R.id.img_xiaoyuan) && !on(d, R.id.img_dixiashi));
     }

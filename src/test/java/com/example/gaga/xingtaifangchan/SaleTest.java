@@ -54,6 +54,7 @@ public class SaleTest {
         assertEquals("90(㎡)", text(d, R.id.tv_area));
         assertEquals("120", text(d, R.id.tv_price));
         assertDetail(d, 3, "13812345678");
+        assertEquals(1, links(d.findViewById(R.id.tv_phone)));
         assertTrue(on(d, R.id.img_cheku) && on(d, R.id.img_xiaoyuan));
         assertTrue(!on(d, R.id.img_xiaofang) && !on(d, R.id.img_shuangqi) && !on(d, R.id.img_dixiashi));
     }

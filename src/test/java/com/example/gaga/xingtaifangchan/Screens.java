@@ -269,4 +269,9 @@ final class Screens {
     static boolean on(Activity d, int id) {
         return shadowOf(d.findViewById(id).getBackground()).getCreatedFromResId() == R.drawable.checked_on;
     }
+
+    /** The links on a phone text: a mobile number carries one, not a second over its first seven digits. */
+    static int links(View tv) {
+        return ((Spanned) ((TextView) tv).getText()).getSpans(0, ((TextView) tv).length(), ClickableSpan.class).length;
+    }
 }

@@ -58,6 +58,7 @@ public class ShopTest {
         TextView tel = details.findViewById(R.id.tv_phone);
         assertEquals(phone, tel.getText().toString());
         assertEquals("tel:" + phone, dial(details, tel).getDataString());
+        assertEquals(1, links(tel));
     }
 
     // 出售 tab: title/label follow the tab, a typed (自定义) price and camera photos; the shop lists only under 出售.

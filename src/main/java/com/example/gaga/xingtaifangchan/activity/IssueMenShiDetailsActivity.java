@@ -160,10 +160,10 @@ public class IssueMenShiDetailsActivity extends AppCompatActivity implements Vie
                                     }
                                 });
                                 // Matches 11 digits starting with 1 and then 2 to 9 (mobile
-                                // style). The second pattern matches any run of 7 digits (landline
-                                // style).
+                                // style). The second pattern matches a run of exactly 7 digits
+                                // (landline style), not the start of a longer number.
                                 Pattern phonePattern = Pattern.compile("[1][23456789]\\d{9}");
-                                Pattern telPattern = Pattern.compile("\\d{7}");
+                                Pattern telPattern = Pattern.compile("(?<!\\d)\\d{7}(?!\\d)");
                                 // The empty scheme leaves each link URL as the bare matched
                                 // digits, which is what MyURLSpanUtils receives.
                                 Linkify.addLinks(tv_phone, phonePattern,"");

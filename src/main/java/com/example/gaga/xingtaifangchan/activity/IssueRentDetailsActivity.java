@@ -134,7 +134,7 @@ public class IssueRentDetailsActivity extends AppCompatActivity implements View.
                                 // The unit is appended locally, e.g. "90" shows as "90(㎡)".
                                 tv_area.setText(issueRentDetailsBean.getData().getD_r_area()+"(㎡)");
                                 tv_price.setText(issueRentDetailsBean.getData().getD_r_price());
-                                tv_phone.setText(issueRentDetailsBean.getData().getD_r_phone());
+                                tv_phone.setText(issueRentDetailsBean.getData().getD_r_phone(), TextView.BufferType.SPANNABLE);
                                 // No labels leaves every feature icon at its layout default.
                                 if(issueRentDetailsBean.getData().getD_r_label()==null||issueRentDetailsBean.getData().getD_r_label().equals("")){
 
@@ -205,9 +205,10 @@ public class IssueRentDetailsActivity extends AppCompatActivity implements View.
                                 //给手机号、电话号码加链接
                                 Pattern P_PHONE = Pattern.compile("[1][23456789]\\d{9}");
                                 // The pattern above matches 11-digit mobile numbers starting with
-                                // 1 then a digit 2–9, e.g. "13812345678"; this one matches any
-                                // seven consecutive digits, e.g. "2345678".
-                                Pattern P_TELEPHONE = Pattern.compile("\\d{7}");
+                                // 1 then a digit 2–9, e.g. "13812345678"; this one matches a run
+                                // of exactly seven digits, e.g. "2345678", not the start of a
+                                // longer number.
+                                Pattern P_TELEPHONE = Pattern.compile("(?<!\\d)\\d{7}(?!\\d)");
 
                                 // The empty scheme makes each link's URL exactly the matched
                                 // digits.
@@ -215,7 +216,8 @@ public class IssueRentDetailsActivity extends AppCompatActivity implements View.
                                 Linkify.addLinks(tv_phone, P_TELEPHONE, "");
 
                                 // Linkify attached plain URLSpans; the steps below swap each for a
-                                // MyURLSpanUtils over the same range so taps go through it.
+                                // MyURLSpanUtils over the same range so taps go through it. The
+                                // text was set Spannable, so the cast holds with no link too.
                                 CharSequence text = tv_phone.getText();
                                 int end = text.length();
                                 Spannable sp = (Spannable) text;

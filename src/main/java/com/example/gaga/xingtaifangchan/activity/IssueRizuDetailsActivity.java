@@ -113,7 +113,7 @@ public class IssueRizuDetailsActivity extends AppCompatActivity implements View.
                                 tv_name.setText(issueRizuDetailsBean.getData().getD_d_shop());
                                 tv_address.setText(issueRizuDetailsBean.getData().getD_d_address());
                                 tv_price.setText(issueRizuDetailsBean.getData().getD_d_price());
-                                tv_phone.setText(issueRizuDetailsBean.getData().getD_d_phone());
+                                tv_phone.setText(issueRizuDetailsBean.getData().getD_d_phone(), TextView.BufferType.SPANNABLE);
 
                                 // Tags only ever switch an icon to checked_on and never back, so a
                                 // missing or empty label leaves every icon as laid out.
@@ -177,7 +177,7 @@ public class IssueRizuDetailsActivity extends AppCompatActivity implements View.
 
                                 //电话号码显示为超链接
                                 Pattern compile = Pattern.compile("[1][23456789]\\d{9}");//手机号段
-                                Pattern alphaNumber = Pattern.compile("\\d{7}");//固定座机是7数字
+                                Pattern alphaNumber = Pattern.compile("(?<!\\d)\\d{7}(?!\\d)");//固定座机是7数字，不匹配更长号码的前7位
                                 // With an empty scheme, each link's URL is just the matched
                                 // digits, which MyURLSpanUtils receives below.
                                 Linkify.addLinks(tv_phone, compile, "");//手机匹配
@@ -185,7 +185,7 @@ public class IssueRizuDetailsActivity extends AppCompatActivity implements View.
                                 //电话超链接处理
                                 CharSequence text = tv_phone.getText();
                                 int end = text.length();
-                                // Only valid when Linkify has left the text Spannable.
+                                // The text was set Spannable, so this holds even with no link.
                                 Spannable spannable = (Spannable) text;
                                 // The spans are collected from the original text before it is
                                 // copied and stripped.

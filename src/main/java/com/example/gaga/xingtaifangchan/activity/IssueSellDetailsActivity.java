@@ -97,7 +97,7 @@ public class IssueSellDetailsActivity extends AppCompatActivity implements View.
                                 tv_premises.setText(issueSellDetailsBean.getData().getD_s_fang_ben());
                                 tv_area.setText(issueSellDetailsBean.getData().getD_s_area()+"(㎡)");
                                 tv_price.setText(issueSellDetailsBean.getData().getD_s_price());
-                                tv_phone.setText(issueSellDetailsBean.getData().getD_s_phone());
+                                tv_phone.setText(issueSellDetailsBean.getData().getD_s_phone(), TextView.BufferType.SPANNABLE);
                                 if (issueSellDetailsBean.getData().getD_s_label() !=null && !issueSellDetailsBean.getData().getD_s_label().equals("")){
                                     List<String> items = Arrays.asList(issueSellDetailsBean.getData().getD_s_label().split(",|，"));
                                     for (int i = 0; i < items.size(); i ++){
@@ -152,7 +152,7 @@ public class IssueSellDetailsActivity extends AppCompatActivity implements View.
                                     }
                                 });
                                 Pattern patternPhone = Pattern.compile("[1][23456789]\\d{9}");
-                                Pattern patternTel = Pattern.compile("\\d{7}");
+                                Pattern patternTel = Pattern.compile("(?<!\\d)\\d{7}(?!\\d)");
                                 Linkify.addLinks(tv_phone, patternPhone, "");
                                 Linkify.addLinks(tv_phone, patternTel, "");
                                 // 先得到textview的文本

@@ -48,19 +48,20 @@ public class ZSZXAdapter extends RecyclerViewAdapterHelper<ZSZXBean.DataBean> {
         // throws.
         String date = j_date.substring(0, j_date.indexOf(" "));
         viewHolder.tv_date.setText(date);
-        viewHolder.tv_phone.setText(mList.get(position).getJ_phone());
+        viewHolder.tv_phone.setText(mList.get(position).getJ_phone(), TextView.BufferType.SPANNABLE);
 
-        // pat1 matches 11 digits that start with 1 followed by 2 to 9. pat2 matches any run of 7
-        // digits.
+        // pat1 matches 11 digits that start with 1 followed by 2 to 9. pat2 matches a run of exactly
+        // 7 digits, not the start of a longer number.
         Pattern pat1 = Pattern.compile("[1][23456789]\\d{9}");
-        Pattern pat2 = Pattern.compile("\\d{7}");
+        Pattern pat2 = Pattern.compile("(?<!\\d)\\d{7}(?!\\d)");
         // The empty scheme makes each link's URL just the matched digits.
         Linkify.addLinks(viewHolder.tv_phone, pat1, ""); // 将手机号 与系统连接
         Linkify.addLinks(viewHolder.tv_phone, pat2, "");
 
         CharSequence text = viewHolder.tv_phone.getText(); // 将已经存在的文字获取出来
         int end = text.length(); // 获取文字的 长度
-        // The text is read again here because addLinks may have replaced it with a linked copy.
+        // The text is read again here because addLinks may have replaced it with a linked copy; it
+        // was set Spannable, so the cast holds even when no link was added.
         Spannable spannable = (Spannable) viewHolder.tv_phone.getText();
         URLSpan[] spans = spannable.getSpans(0, end, URLSpan.class);  // 通过Spannable 获取 需要修改的span
         // The copy keeps the same characters, so span offsets from the old text stay valid in it.
