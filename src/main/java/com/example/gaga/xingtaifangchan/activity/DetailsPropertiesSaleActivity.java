@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.example.gaga.xingtaifangchan.R;
 import com.example.gaga.xingtaifangchan.bean.DetailsPropertiesSaleBean;
+import com.example.gaga.xingtaifangchan.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -102,8 +103,15 @@ public class DetailsPropertiesSaleActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(DetailsPropertiesSaleActivity.this, "出现异常，请重试");
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
     }
 }

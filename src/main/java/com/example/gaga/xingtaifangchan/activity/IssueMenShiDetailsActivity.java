@@ -106,7 +106,7 @@ public class IssueMenShiDetailsActivity extends AppCompatActivity implements Vie
                             JSONObject jsonObject = new JSONObject(response.body());
                             Gson gson = new Gson();
                             // Only code 200 fills the screen. Any other code shows a toast and
-                            // closes the activity. A JSONException is only printed, and the views
+                            // closes the activity. A JSONException shows a toast, and the views
                             // keep their layout text.
                             if(jsonObject.getInt("code")==200){
                                 issueMenShiDetailsBean = gson.fromJson(jsonObject.toString(),IssueMenShiDetailsBean.class);
@@ -118,9 +118,9 @@ public class IssueMenShiDetailsActivity extends AppCompatActivity implements Vie
                                 // A null or empty price leaves tv_price with whatever text the
                                 // layout gave it.
                                 if (issueMenShiDetailsBean.getData().getD_site_price() != null && !issueMenShiDetailsBean.getData().getD_site_price().equals("")){
-                                    // The price must be a whole-number string. A value of 0 is
-                                    // shown as 面议 instead of a number.
-                                    if (Integer.parseInt(issueMenShiDetailsBean.getData().getD_site_price()) == 0){
+                                    // A whole-number 0 is shown as 面议; any other text (e.g. "1.5"
+                                    // or "面议") is shown as it is.
+                                    if (issueMenShiDetailsBean.getData().getD_site_price().matches("[+-]?0+")){
                                         tv_price.setText("面议");
                                     } else {
                                         tv_price.setText(issueMenShiDetailsBean.getData().getD_site_price());
@@ -194,8 +194,15 @@ public class IssueMenShiDetailsActivity extends AppCompatActivity implements Vie
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(IssueMenShiDetailsActivity.this, "出现异常，请重试");
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
     }
 }

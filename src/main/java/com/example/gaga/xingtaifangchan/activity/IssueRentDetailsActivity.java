@@ -241,6 +241,7 @@ public class IssueRentDetailsActivity extends AppCompatActivity implements View.
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(IssueRentDetailsActivity.this, "出现异常，请重试");
                         }
                     }
                 });

@@ -178,6 +178,7 @@ public class IssueSellDetailsActivity extends AppCompatActivity implements View.
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(IssueSellDetailsActivity.this, "出现异常，请重试");
                         }
                     }
                 });
