@@ -16,13 +16,21 @@ import com.example.gaga.xingtaifangchan.activity.IssueRentActivity;
 import com.example.gaga.xingtaifangchan.activity.IssueRentDetailsActivity;
 import com.example.gaga.xingtaifangchan.activity.SearchActivity;
 import com.example.gaga.xingtaifangchan.activity.ZhongJieChuZuActivity;
+import com.example.gaga.xingtaifangchan.bean.GeRenHeZuBean;
 import com.example.gaga.xingtaifangchan.utils.Commend;
 
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import okhttp3.OkHttpClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RentTest {
@@ -72,6 +80,39 @@ public class RentTest {
         Intent detail = row(1, word);
         assertEquals(IssueRentDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("f_r_id").length() > 0);
+    }
+
+    // A pull, then a stop at the end before the pull's reply is handled: page 1 replaces the list, no row shows twice.
+    @Test
+    public void heZuTabRefreshWithMoreKeepsEachRowOnce() throws Exception {
+        IssueRentActivity a = form(screen(1), "合租");
+        fillRent(a, word());
+        photos(a, true);
+        publish(a, "13712345678");
+        Activity g = screen(1);
+        RecyclerView rv = g.findViewById(R.id.rv_hezu);
+        SwipeRefreshLayout srl = (SwipeRefreshLayout) rv.getParent();
+        TestServer.waitUntil(() -> !srl.isRefreshing() && rv.getAdapter().getItemCount() > 0);
+        layout(g);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(srl, "mListener").onRefresh();
+        scrollToEnd(g, rv);
+        settle();
+        Set<String> ids = new HashSet<>();
+        for (GeRenHeZuBean.DataBean row : ReflectionHelpers.<List<GeRenHeZuBean.DataBean>>getField(rv.getAdapter(), "mList")) {
+            assertTrue(ids.add(row.getF_r_id()));
+        }
+    }
+
+    // With the network down both tabs stop their spinners and say so.
+    @Test
+    public void tabsStopSpinningWhenOffline() throws Exception {
+        TestServer.offline(() -> {
+            Activity g = screen(0);
+            SwipeRefreshLayout chuZu = g.findViewById(R.id.srl_chuzu);
+            SwipeRefreshLayout heZu = g.findViewById(R.id.srl_hezu);
+            TestServer.waitUntil(() -> !chuZu.isRefreshing() && !heZu.isRefreshing());
+            assertEquals("出现异常，请重试", ShadowToast.getTextOfLatestToast());
+        });
     }
 
     @Test
@@ -139,6 +180,13 @@ public class RentTest {
         SwipeRefreshLayout srl = (SwipeRefreshLayout) rv.getParent();
         TestServer.waitUntil(() -> !srl.isRefreshing() && rv.getAdapter().getItemCount() > 0);
         return tapRow(g, rv, 0, word);
+    }
+
+    /** Waits until no request is running, then handles the replies. */
+    private static void settle() throws Exception {
+        OkHttpClient client = ReflectionHelpers.getStaticField(com.lzy.okgo.request.base.Request.class, "CLIENT");
+        TestServer.waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        idle();
     }
 
     private static void fillRent(Activity a, String word) {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -86,6 +87,19 @@ public class ShopTest {
         rv.scrollToPosition(10);
         layout(menShi);
         assertTrue(text(rv.getLayoutManager().findViewByPosition(10), R.id.tv_title).contains(word + "号0户"));
+    }
+
+    // With the network down both tabs stop their spinners and say so.
+    @Test
+    public void tabsStopSpinningWhenOffline() throws Exception {
+        TestServer.offline(() -> {
+            MenShiActivity m = Robolectric.buildActivity(MenShiActivity.class).setup().get();
+            layout(m);
+            SwipeRefreshLayout zu = m.findViewById(R.id.srl_menshizu);
+            SwipeRefreshLayout shou = m.findViewById(R.id.srl_menshishou);
+            TestServer.waitUntil(() -> !zu.isRefreshing() && !shou.isRefreshing());
+            assertEquals("出现异常，请重试", ShadowToast.getTextOfLatestToast());
+        });
     }
 
     // The search icon opens SearchActivity as a category search (flag 1) of the selected tab.

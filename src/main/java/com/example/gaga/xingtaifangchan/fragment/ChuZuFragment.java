@@ -143,10 +143,12 @@ public class ChuZuFragment extends Fragment implements OnItemClickListener {
     }
 
     private void postOkHttp() {
+        // The reply is handled against the page it asked for, not the counter at reply time.
+        final int page = curPage;
         // The request is tagged with this fragment, so OkGo can cancel it by that tag.
         OkGo.<String>post("http://203.0.113.10/xthouse/index.php/index/houseList")//
                 .tag(this)//
-                .params("p", String.valueOf(curPage))
+                .params("p", String.valueOf(page))
                 .params("cate", "出租")
                 .execute(new StringCallback() {
                     @Override
@@ -166,7 +168,7 @@ public class ChuZuFragment extends Fragment implements OnItemClickListener {
                             // are appended; the adapter flag is true only for page 1.
                             if (chuZuBean.getCode() == 200) {
                                 // 请求成功
-                                if (curPage == 1) {
+                                if (page == 1) {
                                     // 清空分类数据集合
                                     dataList_type.clear();
                                     // 添加数据
@@ -180,15 +182,24 @@ public class ChuZuFragment extends Fragment implements OnItemClickListener {
                                     geRenChuZuAdapter.reloadRecyclerView(dataList, false);
                                 }
                             }else {
-                                // On a non-200 code the list is left unchanged, but curPage keeps
-                                // any increment it received.
+                                // On a non-200 code the list is left unchanged, and the page that
+                                // failed is asked for again by the next load-more.
                                 ToastUtils.showToast(getActivity(), chuZuBean.getMessage());
+                                curPage = Math.min(curPage, Math.max(page - 1, 1));
                             }
                             // 隐藏刷新圈
                             swipeRefreshLayout.setRefreshing(false);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(response);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        curPage = Math.min(curPage, Math.max(page - 1, 1));
+                        ToastUtils.showToast(getActivity(), "出现异常，请重试");
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }
@@ -218,5 +229,12 @@ public class ChuZuFragment extends Fragment implements OnItemClickListener {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list and detail requests start from the view; their replies must not reach it once it is gone.
+        OkGo.getInstance().cancelTag(this);
     }
 }

@@ -68,7 +68,7 @@ public class HeZuFragment extends Fragment implements OnItemClickListener {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
-        // Shows the spinner for the first load. It is cleared only in the success callback.
+        // Shows the spinner for the first load. It is cleared when the reply is handled.
         swipeRefreshLayout.setRefreshing(true);
         postOkHttp();
     }
@@ -125,10 +125,12 @@ public class HeZuFragment extends Fragment implements OnItemClickListener {
     }
 
     private  void postOkHttp(){
+        // The reply is handled against the page it asked for, not the counter at reply time.
+        final int page = curPage;
         // Tagged with this fragment so OkGo can cancel its requests by tag.
         PostRequest postRequest = OkGo.<String>post("http://203.0.113.1/xthouse/index.php/index/houseList")
                 .tag(this)
-                .params("p", String.valueOf(curPage))
+                .params("p", String.valueOf(page))
                 .params("cate", "合租");
         postRequest.execute(new StringCallback() {
             @Override
@@ -146,7 +148,7 @@ public class HeZuFragment extends Fragment implements OnItemClickListener {
                     // 200 is the success code. Page 1 replaces both lists; later pages append to
                     // them.
                     if(geRenHeZuBean.getCode()==200){
-                        if (curPage == 1) {
+                        if (page == 1) {
                             dataList_type.clear();
                             dataList_type.addAll(dataList);
                             geRenHeZuAdapter.reloadRecyclerView(dataList, true);
@@ -157,13 +159,23 @@ public class HeZuFragment extends Fragment implements OnItemClickListener {
 
                     } else{
                         ToastUtils.showToast(getActivity(),geRenHeZuBean.getMessage());
+                        // The page that failed is asked for again by the next load-more.
+                        curPage = Math.min(curPage, Math.max(page - 1, 1));
                     }
                     // Reached only when the body parsed as JSON.
                     swipeRefreshLayout.setRefreshing(false);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(response);
                 }
 
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                curPage = Math.min(curPage, Math.max(page - 1, 1));
+                ToastUtils.showToast(getActivity(), "出现异常，请重试");
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -200,5 +212,12 @@ public class HeZuFragment extends Fragment implements OnItemClickListener {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list and detail requests start from the view; their replies must not reach it once it is gone.
+        OkGo.getInstance().cancelTag(this);
     }
 }

@@ -142,10 +142,12 @@ public class MenShiZuFragment extends Fragment implements OnItemClickListener{
     }
 
     private void postOkHttp() {
+        // The reply is handled against the page it asked for, not the counter at reply time.
+        final int page = curPage;
         // Tagging with this fragment lets OkGo group or cancel these requests by tag.
         OkGo.<String>post("http://203.0.113.10/xthouse/index.php/index/houseList")
                 .tag(this)
-                .params("p", String.valueOf(curPage))
+                .params("p", String.valueOf(page))
                 .params("cate", "门市旺铺场地租/转")
                 .execute(new StringCallback() {
                     @Override
@@ -163,7 +165,7 @@ public class MenShiZuFragment extends Fragment implements OnItemClickListener{
                             // Later pages are appended, matching the append flag given to the
                             // adapter.
                             if (menShiBean.getCode() == 200) {
-                                if (curPage == 1) {
+                                if (page == 1) {
                                     dataList_type.clear();
                                     dataList_type.addAll(dataList);
                                     menShiZuAdapter.reloadRecyclerView(dataList, true);
@@ -173,14 +175,24 @@ public class MenShiZuFragment extends Fragment implements OnItemClickListener{
                                 }
                             } else {
                                 ToastUtils.showToast(getActivity(), menShiBean.getMessage());
+                                // The page that failed is asked for again by the next load-more.
+                                curPage = Math.min(curPage, Math.max(page - 1, 1));
                             }
 
-                            // Runs whether or not the code is 200. A JSON parse failure skips it
-                            // and leaves the spinner showing.
+                            // Runs whether or not the code is 200. A body that is not valid JSON
+                            // goes to onError instead.
                             swipeRefreshLayout.setRefreshing(false);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(response);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        curPage = Math.min(curPage, Math.max(page - 1, 1));
+                        ToastUtils.showToast(getActivity(), "出现异常，请重试");
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }
@@ -225,4 +237,10 @@ public class MenShiZuFragment extends Fragment implements OnItemClickListener{
                 });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list and detail requests start from the view; their replies must not reach it once it is gone.
+        OkGo.getInstance().cancelTag(this);
+    }
 }
