@@ -3,6 +3,7 @@ package com.example.gaga.xingtaifangchan;
 import static com.example.gaga.xingtaifangchan.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,14 +94,24 @@ public class HomeTest {
         assertEquals("锦绣华府 品质洋房", text(row(rv, 1), R.id.tv_title));
     }
 
-    // a ticker news and a banner image open NewsDetailActivity with that news
+    // a ticker news opens NewsDetailActivity with that news; a banner image, tied to no news, opens none
     @Test
-    public void tickerAndBannerOpenNews() {
+    public void tickerOpensNewsBannerOpensNone() {
         ViewFlipper flipper = main.findViewById(R.id.view_flipper);
         flipper.getChildAt(1).performClick();
         assertNews(shadowOf(main).getNextStartedActivity(), 2, "翠湖名苑二期即将开盘");
         banner(main).getChildAt(0).performClick();
-        assertNews(shadowOf(main).getNextStartedActivity(), 1, "我市出台住房公积金贷款新政");
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    // with the network down the home page says so
+    @Test
+    public void homeOfflineToasts() throws Exception {
+        TestServer.offline(() -> {
+            ShadowToast.reset();
+            Robolectric.buildActivity(MainActivity.class).setup();
+            TestServer.waitUntil(() -> "出现异常，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        });
     }
 
     // a project row opens its detail with category "new" and its id

@@ -1,5 +1,6 @@
 package com.example.gaga.xingtaifangchan.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -55,6 +56,7 @@ import com.example.gaga.xingtaifangchan.utils.GlideImageLoader;
 import com.example.gaga.xingtaifangchan.utils.MyLinearLayoutManager;
 import com.example.gaga.xingtaifangchan.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.youth.banner.Banner;
@@ -317,7 +319,16 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        //页面已离开时不再提示
+                        final Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.showToast(activity, "出现异常，请重试");
+                                }
+                            });
+                        }
                     }
 
                     @Override
@@ -326,12 +337,26 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                         Gson gson = new Gson();
                         if (responseText != null) {
                             Log.i("rrrrrrrr", "onResponse: " + responseText);
-                            recommendHomeBean = gson.fromJson(responseText, RecommendHomeBean.class);
+                            try {
+                                recommendHomeBean = gson.fromJson(responseText, RecommendHomeBean.class);
+                            } catch (JsonSyntaxException e) {
+                                recommendHomeBean = null;
+                            }
+                            //空回复或不是 JSON 的回复按失败处理
+                            if (recommendHomeBean == null) {
+                                onFailure(call, new IOException("bad body"));
+                                return;
+                            }
                             appendList = recommendHomeBean.getAppend();
                             img_Url = recommendHomeBean.getUrl();
                             dataList = recommendHomeBean.getData();
                         }
-                        getActivity().runOnUiThread(new Runnable() {
+                        //页面已离开时不再更新
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (recommendHomeBean.getCode() == 200) {
@@ -359,18 +384,14 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                                     banner.setOnBannerListener(new OnBannerListener() {
                                         @Override
                                         public void OnBannerClick(int position) {
-                                            Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
-                                            intent.putExtra("newsDetail", newsList.get(position).getUrl());
-                                            intent.putExtra("newsTitle", newsList.get(position).getTitle());
-                                            intent.putExtra("newsImg", newsList.get(position).getImg());
-                                            startActivity(intent);
+                                            //轮播图只有图片路径 path，回复里没有它对应的新闻，点击不打开新闻
                                         }
                                     });
 
                                     //文字广播
                                     newsList = recommendHomeBean.getNews();
                                     for (int i = 0; i < newsList.size(); i++) {
-                                        View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_advertisement, null);
+                                        View view = LayoutInflater.from(activity).inflate(R.layout.view_advertisement, null);
                                         TextView tv1 = view.findViewById(R.id.tv1);
                                         tv1.setText(newsList.get(i).getTitle());
                                         viewFlipper.addView(view);
@@ -389,7 +410,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                                     }
                                     viewFlipper.startFlipping();
                                 } else {
-                                    ToastUtils.showToast(getActivity(), recommendHomeBean.getMessage());
+                                    ToastUtils.showToast(activity, recommendHomeBean.getMessage());
                                 }
                             }
                         });
