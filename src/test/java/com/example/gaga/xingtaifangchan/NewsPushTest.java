@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
@@ -121,6 +122,17 @@ public class NewsPushTest {
         assertEquals("租房合同签订注意事项", text(row(rv, 2), R.id.tv_push_title));
         a.findViewById(R.id.iv_back).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    // a pull with the network down stops the spinner and says so
+    @Test
+    public void pushMessagesOfflinePullStopsAndToasts() throws Exception {
+        PushMessageActivity a = Robolectric.buildActivity(PushMessageActivity.class).setup().get();
+        final RecyclerView rv = a.findViewById(R.id.rv_pushMessage);
+        TestServer.waitUntil(() -> rv.getAdapter().getItemCount() > 0);
+        TestServer.offline(() -> pull(a.findViewById(R.id.srl_PushMessage)));
+        assertEquals("出现异常，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, rv.getAdapter().getItemCount());
     }
 
     // a message opens PushDetailActivity with its id; that page loads newsDetail?id= and shares as 邢台房产

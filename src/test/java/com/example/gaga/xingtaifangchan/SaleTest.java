@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 
 import com.example.gaga.xingtaifangchan.activity.GeRenShouFangActivity;
 import com.example.gaga.xingtaifangchan.activity.IssueSellActivity;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaleTest {
@@ -95,6 +100,50 @@ public class SaleTest {
         a.findViewById(R.id.img_03).performClick();
         popup().getContentView().findViewById(R.id.btn_photograph).performClick();
         assertEquals("需要开启权限才能使用此功能", text(ShadowDialog.getLatestDialog(), android.R.id.message));
+    }
+
+    // with the network down both sale lists stop their spinner and say so
+    @Test
+    public void saleListsOfflineStopAndToast() throws Exception {
+        TestServer.offline(() -> {
+            offline(GeRenShouFangActivity.class, R.id.srl_gerenshoufang);
+            offline(ZhongJieShouFangActivity.class, R.id.srl_zhongjieshoufang);
+        });
+    }
+
+    private static void offline(Class<? extends Activity> list, int srlId) throws Exception {
+        ShadowToast.reset();
+        SwipeRefreshLayout srl = Robolectric.buildActivity(list).setup().get().findViewById(srlId);
+        TestServer.waitUntil(() -> !srl.isRefreshing());
+        assertEquals("出现异常，请重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    // a refresh answered after the end of the list asked for page 2 still replaces the rows, never appends them
+    @Test
+    public void refreshAnsweredAfterNextPageReplacesTheRows() throws Exception {
+        String word = word();
+        for (int i = 0; i < 10; i++) {
+            IssueSellActivity a = Robolectric.buildActivity(IssueSellActivity.class,
+                    new Intent().putExtra("issueClassfy", "个人售房")).setup().get();
+            fillSell(a, word + "号" + i);
+            photos(a, true);
+            publish(a, "13812345678");
+        }
+        GeRenShouFangActivity l = Robolectric.buildActivity(GeRenShouFangActivity.class).setup().get();
+        SwipeRefreshLayout srl = l.findViewById(R.id.srl_gerenshoufang);
+        RecyclerView rv = l.findViewById(R.id.rv_gerenshoufang);
+        TestServer.waitUntil(() -> !srl.isRefreshing());
+        set(l, R.id.et_search, word);
+        l.findViewById(R.id.tv_search).performClick();
+        TestServer.waitUntil(() -> !srl.isRefreshing());
+        assertEquals(10, rv.getAdapter().getItemCount());
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(srl, "mListener").onRefresh();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20); // until the page-1 reply waits on the main thread
+        }
+        scrollToEnd(l, rv);
+        idle();
+        assertEquals(10, rv.getAdapter().getItemCount());
     }
 
     private static void fillSell(Activity a, String word) {

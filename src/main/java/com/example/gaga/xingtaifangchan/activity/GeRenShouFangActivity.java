@@ -30,6 +30,7 @@ import com.example.gaga.xingtaifangchan.decoration.SpacesItemDecoration;
 import com.example.gaga.xingtaifangchan.utils.Logger;
 import com.example.gaga.xingtaifangchan.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.PostRequest;
@@ -201,13 +202,15 @@ public class GeRenShouFangActivity extends AppCompatActivity implements View.OnC
     }
     private void postOkHttp() {
         final OkHttpClient client = new OkHttpClient();
+        // The page is fixed when the load starts, so the reply is handled as the page it asked for.
+        final int page = curPage;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // curPage and str_search are read when the body is built on the worker thread, so
-                // the request carries their values at that moment.
+                // str_search is read when the body is built on the worker thread, so the request
+                // carries its value at that moment.
                 FormBody body = new FormBody.Builder()
-                        .add("p",String.valueOf(curPage))
+                        .add("p",String.valueOf(page))
                         .add("cate","个人售房")
                         .add("s", str_search)
                         .build();
@@ -218,29 +221,52 @@ public class GeRenShouFangActivity extends AppCompatActivity implements View.OnC
                 client.newCall(request).enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // A failed next page is asked for again on the next scroll.
+                                if (page > 1 && page == curPage) {
+                                    curPage--;
+                                }
+                                ToastUtils.showToast(GeRenShouFangActivity.this, "出现异常，请重试");
+                                swipeRefreshLayout.setRefreshing(false);
+                            }
+                        });
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String responseData = response.body().string();
                         Logger.i("sssss",responseData);
                         Gson gson = new Gson();
-                        if (responseData != null) {
-                            geRenShouFangBean = gson.fromJson(responseData,GeRenShouFangBean.class);
-                            // dataList is reassigned to the page just received. Its size is what
-                            // the load-more check reads.
-                            dataList = geRenShouFangBean.getData();
+                        final GeRenShouFangBean bean;
+                        try {
+                            bean = gson.fromJson(responseData,GeRenShouFangBean.class);
+                        } catch (JsonSyntaxException e) {
+                            onFailure(call, new IOException(e));
+                            return;
+                        }
+                        // An empty body gives no bean and is handled as a failure.
+                        if (bean == null) {
+                            onFailure(call, new IOException("empty body"));
+                            return;
                         }
                         // The OkHttp callback runs off the main thread. Adapter, layout manager,
                         // toast and spinner changes are therefore posted to the UI thread.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Each reply takes the shared fields only here on the UI thread,
+                                // so two loads in flight do not overwrite each other's page.
+                                geRenShouFangBean = bean;
+                                // dataList is reassigned to the page just received. Its size is what
+                                // the load-more check reads.
+                                dataList = geRenShouFangBean.getData();
                                 if (geRenShouFangBean.getCode() == 200) {
                                     // Page 1 replaces everything: the mirror list is cleared, the
                                     // adapter reloads with the replace flag, and the list jumps
                                     // back to the top. Any later page is appended to both the
                                     // mirror and the adapter.
-                                    if (curPage == 1) {
+                                    if (page == 1) {
                                         dataList_type.clear();
                                         dataList_type.addAll(dataList);
                                         geRenShouFangAdapter.reloadRecyclerView(dataList,true);
@@ -252,8 +278,8 @@ public class GeRenShouFangActivity extends AppCompatActivity implements View.OnC
                                 } else {
                                     ToastUtils.showToast(GeRenShouFangActivity.this,geRenShouFangBean.getMessage());
                                 }
-                                // This runs whatever the code is, but only when a response
-                                // arrives. onFailure leaves the spinner and the list unchanged.
+                                // This runs whatever the code is. onFailure stops the spinner too
+                                // and leaves the list unchanged.
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                         });

@@ -147,7 +147,7 @@ public class PropertiesSaleActivity extends AppCompatActivity implements View.On
 
     }
 
-    private void postOkHttp(int currentPage, String s) {
+    private void postOkHttp(final int currentPage, String s) {
         OkGo.<String>get("http://203.0.113.10/xthouse/index.php/index/louPanList")
                 .tag(this)
                 .params("category", category)
@@ -197,10 +197,25 @@ public class PropertiesSaleActivity extends AppCompatActivity implements View.On
                                         });
                                     }
                                     break;
+                                default:
+                                    ToastUtils.showToast(PropertiesSaleActivity.this, jsonObject.getString("message"));
+                                    srl.setRefreshing(false);
+                                    break;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(response);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        //加载下一页失败，下次上拉重新请求这一页
+                        if (currentPage > 1 && currentPage == PropertiesSaleActivity.this.currentPage) {
+                            PropertiesSaleActivity.this.currentPage--;
+                        }
+                        ToastUtils.showToast(PropertiesSaleActivity.this, "出现异常，请重试");
+                        srl.setRefreshing(false);
                     }
                 });
     }

@@ -21,6 +21,7 @@ import com.example.gaga.xingtaifangchan.adapter.PushMessageAdapter;
 import com.example.gaga.xingtaifangchan.bean.PushMessageBean;
 import com.example.gaga.xingtaifangchan.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -106,12 +107,14 @@ public class PushMessageActivity extends AppCompatActivity implements View.OnCli
 
     public void postPushMessage(){
         final OkHttpClient client = new OkHttpClient();
+        //请求的页码，回复按这一页处理
+        final int page = curPage;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 FormBody formBody = new FormBody.Builder()
-                        .add("p", String.valueOf(curPage))
+                        .add("p", String.valueOf(page))
                         .build();
                 final Request request = new Request.Builder()
                         .url("http://203.0.113.10/xthouse/index.php/message/historyMsg")
@@ -122,7 +125,17 @@ public class PushMessageActivity extends AppCompatActivity implements View.OnCli
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        PushMessageActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                //加载下一页失败，下次上拉重新请求这一页
+                                if (page > 1 && page == curPage) {
+                                    curPage--;
+                                }
+                                ToastUtils.showToast(PushMessageActivity.this, "出现异常，请重试");
+                                swipeRefreshLayout.setRefreshing(false);
+                            }
+                        });
                     }
 
 
@@ -131,16 +144,26 @@ public class PushMessageActivity extends AppCompatActivity implements View.OnCli
                         String responseData = response.body().string();
                         final Gson gson = new Gson();
                         Log.i("5555555TAG", "onResponse: "+responseData);
-                        pushMessageBean = gson.fromJson(responseData, PushMessageBean.class);
-                        if (responseData != null) {
-                            pushMessageBean = gson.fromJson(responseData, PushMessageBean.class);
-                            dataList = pushMessageBean.getData();
+                        final PushMessageBean bean;
+                        try {
+                            bean = gson.fromJson(responseData, PushMessageBean.class);
+                        } catch (JsonSyntaxException e) {
+                            onFailure(call, new IOException(e));
+                            return;
+                        }
+                        //空回复没有 bean，按失败处理
+                        if (bean == null) {
+                            onFailure(call, new IOException("empty body"));
+                            return;
                         }
                         PushMessageActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                //在主线程里取这次的回复，两次加载重叠时互不覆盖
+                                pushMessageBean = bean;
+                                dataList = pushMessageBean.getData();
                                 if(pushMessageBean.getCode()==200){
-                                    if (curPage==1) {
+                                    if (page==1) {
                                         pushMessageAdapter.reloadRecyclerView(dataList,true);
                                         linearLayoutManager.scrollToPositionWithOffset(0,0);
                                     } else {

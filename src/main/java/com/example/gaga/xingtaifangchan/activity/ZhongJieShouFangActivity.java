@@ -30,6 +30,7 @@ import com.example.gaga.xingtaifangchan.decoration.DividerItemDecoration;
 import com.example.gaga.xingtaifangchan.decoration.SpacesItemDecoration;
 import com.example.gaga.xingtaifangchan.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.umeng.analytics.MobclickAgent;
@@ -228,6 +229,8 @@ public class ZhongJieShouFangActivity extends AppCompatActivity implements View.
     private void postOkHttp() {
         // A new client is built for every load.
         final OkHttpClient client = new OkHttpClient();
+        // The page is fixed when the load starts, so the reply is handled as the page it asked for.
+        final int page = curPage;
         // The thread only builds and enqueues the call. enqueue runs it on OkHttp's own thread, so
         // onResponse is off the UI thread and must hop back before touching views.
         new Thread(new Runnable() {
@@ -235,7 +238,7 @@ public class ZhongJieShouFangActivity extends AppCompatActivity implements View.
             public void run() {
                 //请求体
                 FormBody body = new FormBody.Builder()
-                        .add("p", String.valueOf(curPage))
+                        .add("p", String.valueOf(page))
                         .add("cate", "中介售房")
                         .add("s", str_search)
                         .build();
@@ -247,6 +250,17 @@ public class ZhongJieShouFangActivity extends AppCompatActivity implements View.
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // A failed next page is asked for again on the next scroll.
+                                if (page > 1 && page == curPage) {
+                                    curPage--;
+                                }
+                                ToastUtils.showToast(ZhongJieShouFangActivity.this, "出现异常，请重试");
+                                swipeRefreshLayout.setRefreshing(false);
+                            }
+                        });
                     }
 
                     @Override
@@ -255,19 +269,31 @@ public class ZhongJieShouFangActivity extends AppCompatActivity implements View.
                         // go to the UI thread.
                         String string = response.body().string();
                         Gson gson = new Gson();
-                        if (string != null) {
-                            zhongJieShouFangBean = gson.fromJson(string, ZhongJieShouFangBean.class);
-                            // dataList is replaced by the new page, not appended to. The running
-                            // total lives in dataList_type.
-                            dataList = zhongJieShouFangBean.getData();
+                        final ZhongJieShouFangBean bean;
+                        try {
+                            bean = gson.fromJson(string, ZhongJieShouFangBean.class);
+                        } catch (JsonSyntaxException e) {
+                            onFailure(call, new IOException(e));
+                            return;
+                        }
+                        // An empty body gives no bean and is handled as a failure.
+                        if (bean == null) {
+                            onFailure(call, new IOException("empty body"));
+                            return;
                         }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Each reply takes the shared fields only here on the UI thread,
+                                // so two loads in flight do not overwrite each other's page.
+                                zhongJieShouFangBean = bean;
+                                // dataList is replaced by the new page, not appended to. The running
+                                // total lives in dataList_type.
+                                dataList = zhongJieShouFangBean.getData();
                                 // Code 200 means success. Any other code shows the server's
                                 // message and leaves the list as it was.
                                 if (zhongJieShouFangBean.getCode() == 200) {
-                                    if (curPage == 1) {
+                                    if (page == 1) {
                                         // dataList_type mirrors the adapter's rows in order,
                                         // because item clicks index into it by layout position.
                                         dataList_type.clear();

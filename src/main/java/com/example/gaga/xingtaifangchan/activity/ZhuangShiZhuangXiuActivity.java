@@ -169,7 +169,7 @@ public class ZhuangShiZhuangXiuActivity extends AppCompatActivity implements Vie
      * @param page
      * @param search
      */
-    private void postOkHttp(int page, String search) {
+    private void postOkHttp(final int page, String search) {
         // Form fields: fixed category, page number as text, and search text.
         OkGo.<String>post("http://203.0.113.10/xthouse/index.php/index/zhuangxiuList")
                 .tag(this)
@@ -204,9 +204,20 @@ public class ZhuangShiZhuangXiuActivity extends AppCompatActivity implements Vie
                             srl.setRefreshing(false);
 
                         } catch (JSONException e) {
-                            // Malformed JSON is only logged.
+                            // Malformed JSON is logged and handled as a failed load.
                             e.printStackTrace();
+                            onError(response);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        //加载下一页失败，下次上拉重新请求这一页
+                        if (page > 1 && page == currentPage) {
+                            currentPage--;
+                        }
+                        ToastUtils.showToast(ZhuangShiZhuangXiuActivity.this, "出现异常，请重试");
+                        srl.setRefreshing(false);
                     }
                 });
     }
