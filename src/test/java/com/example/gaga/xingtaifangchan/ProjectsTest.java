@@ -100,7 +100,7 @@ public class ProjectsTest {
     public void endOfDataOnScrollAndOnEmptyNextPage() throws Exception {
         PropertiesSaleActivity a = list(2);
         RecyclerView rv = a.findViewById(R.id.recyclerView);
-        scroll(rv, RecyclerView.SCROLL_STATE_DRAGGING);
+        scrollToEnd(a, rv);
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         a.onScrollStateChanged();
@@ -135,6 +135,16 @@ public class ProjectsTest {
         assertEquals(0, rows(a).size());
         pull(a.findViewById(R.id.zszx_srl));
         assertEquals(0, rows(a).size());
+    }
+
+    // with the network down the list stops its spinner and says so
+    @Test
+    public void offlineStopsAndToasts() throws Exception {
+        TestServer.offline(() -> {
+            ShadowToast.reset();
+            loaded(Robolectric.buildActivity(PropertiesSaleActivity.class, new Intent().putExtra("type", 1)).setup().get());
+        });
+        assertEquals("出现异常，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -26,9 +26,10 @@ public class MyRecyclerOnScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // Below 10 items this branch wins on every state change, so the toast may repeat per
-        // gesture and load-more never fires.
-        if (mAdapter.getItemCount() < 10){
+        // Below 10 items the toast shows once, when scrolling stops on the last item, and
+        // load-more never fires.
+        if (mAdapter.getItemCount() < 10 && newState == RecyclerView.SCROLL_STATE_IDLE
+                && mLastVisibleItemPosition + 1 == mAdapter.getItemCount()){
             ToastUtils.showToast(mContext, "没有更多数据了");
         } else if (newState == RecyclerView.SCROLL_STATE_IDLE //当前滑动停止
                 && mLastVisibleItemPosition + 1 == mAdapter.getItemCount()) {
