@@ -42,10 +42,13 @@ public final class TestServer {
         String port = System.getProperty("http.proxyPort");
         ServerSocket closed = new ServerSocket(0);
         closed.close();
-        ((OkHttpClient) ReflectionHelpers.getStaticField(com.lzy.okgo.request.base.Request.class, "CLIENT"))
-                .connectionPool().evictAll();
+        OkHttpClient client = ReflectionHelpers.getStaticField(com.lzy.okgo.request.base.Request.class, "CLIENT");
         System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         try {
+            // Requests of earlier steps may still hand their connections back to the pool: let them end first.
+            long end = System.currentTimeMillis() + 10000;
+            while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(20);
+            client.connectionPool().evictAll();
             step.run();
         } finally {
             System.setProperty("http.proxyPort", port);
