@@ -3,7 +3,6 @@ package com.example.gaga.xingtaifangchan;
 import static com.example.gaga.xingtaifangchan.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,14 +93,14 @@ public class HomeTest {
         assertEquals("锦绣华府 品质洋房", text(row(rv, 1), R.id.tv_title));
     }
 
-    // a ticker news opens NewsDetailActivity with that news; a banner image, tied to no news, opens none
+    // a ticker news and a banner image open NewsDetailActivity with that news
     @Test
-    public void tickerOpensNewsBannerOpensNone() {
+    public void tickerAndBannerOpenNews() {
         ViewFlipper flipper = main.findViewById(R.id.view_flipper);
         flipper.getChildAt(1).performClick();
         assertNews(shadowOf(main).getNextStartedActivity(), 2, "翠湖名苑二期即将开盘");
         banner(main).getChildAt(0).performClick();
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNews(shadowOf(main).getNextStartedActivity(), 1, "我市出台住房公积金贷款新政");
     }
 
     // with the network down the home page says so

@@ -384,7 +384,15 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                                     banner.setOnBannerListener(new OnBannerListener() {
                                         @Override
                                         public void OnBannerClick(int position) {
-                                            //轮播图只有图片路径 path，回复里没有它对应的新闻，点击不打开新闻
+                                            //第 position 张轮播图打开同一位置的新闻；没有对应新闻的图不打开
+                                            if (position >= newsList.size()) {
+                                                return;
+                                            }
+                                            Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
+                                            intent.putExtra("newsDetail", newsList.get(position).getUrl());
+                                            intent.putExtra("newsTitle", newsList.get(position).getTitle());
+                                            intent.putExtra("newsImg", newsList.get(position).getImg());
+                                            startActivity(intent);
                                         }
                                     });
 
