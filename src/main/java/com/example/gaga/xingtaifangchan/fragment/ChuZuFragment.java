@@ -185,7 +185,9 @@ public class ChuZuFragment extends Fragment implements OnItemClickListener {
                                 // On a non-200 code the list is left unchanged, and the page that
                                 // failed is asked for again by the next load-more.
                                 ToastUtils.showToast(getActivity(), chuZuBean.getMessage());
-                                curPage = Math.min(curPage, Math.max(page - 1, 1));
+                                if (page > 1 && page == curPage) {
+                                    curPage--;
+                                }
                             }
                             // 隐藏刷新圈
                             swipeRefreshLayout.setRefreshing(false);
@@ -197,7 +199,9 @@ public class ChuZuFragment extends Fragment implements OnItemClickListener {
 
                     @Override
                     public void onError(Response<String> response) {
-                        curPage = Math.min(curPage, Math.max(page - 1, 1));
+                        if (page > 1 && page == curPage) {
+                            curPage--;
+                        }
                         ToastUtils.showToast(getActivity(), "出现异常，请重试");
                         swipeRefreshLayout.setRefreshing(false);
                     }

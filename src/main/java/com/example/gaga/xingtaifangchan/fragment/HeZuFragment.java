@@ -160,7 +160,9 @@ public class HeZuFragment extends Fragment implements OnItemClickListener {
                     } else{
                         ToastUtils.showToast(getActivity(),geRenHeZuBean.getMessage());
                         // The page that failed is asked for again by the next load-more.
-                        curPage = Math.min(curPage, Math.max(page - 1, 1));
+                        if (page > 1 && page == curPage) {
+                            curPage--;
+                        }
                     }
                     // Reached only when the body parsed as JSON.
                     swipeRefreshLayout.setRefreshing(false);
@@ -173,7 +175,9 @@ public class HeZuFragment extends Fragment implements OnItemClickListener {
 
             @Override
             public void onError(Response<String> response) {
-                curPage = Math.min(curPage, Math.max(page - 1, 1));
+                if (page > 1 && page == curPage) {
+                    curPage--;
+                }
                 ToastUtils.showToast(getActivity(), "出现异常，请重试");
                 swipeRefreshLayout.setRefreshing(false);
             }

@@ -176,7 +176,9 @@ public class MenShiZuFragment extends Fragment implements OnItemClickListener{
                             } else {
                                 ToastUtils.showToast(getActivity(), menShiBean.getMessage());
                                 // The page that failed is asked for again by the next load-more.
-                                curPage = Math.min(curPage, Math.max(page - 1, 1));
+                                if (page > 1 && page == curPage) {
+                                    curPage--;
+                                }
                             }
 
                             // Runs whether or not the code is 200. A body that is not valid JSON
@@ -190,7 +192,9 @@ public class MenShiZuFragment extends Fragment implements OnItemClickListener{
 
                     @Override
                     public void onError(Response<String> response) {
-                        curPage = Math.min(curPage, Math.max(page - 1, 1));
+                        if (page > 1 && page == curPage) {
+                            curPage--;
+                        }
                         ToastUtils.showToast(getActivity(), "出现异常，请重试");
                         swipeRefreshLayout.setRefreshing(false);
                     }
