@@ -168,8 +168,6 @@ public class CommercialLoanFragment extends Fragment implements View.OnClickList
                     // earlier calculation is kept.
                     CommMortgage = CommMortgageEditText.getText().toString();
                 }
-                // Drops the percent sign of the displayed rate: "4.900%" gives "4.900".
-                CommRate = CommRateTextView.getText().toString().replace("%", "");
                 // Only the literal strings "" and "0" are rejected, so input like "0.0" passes.
                 if ("".equals(CommMortgageEditText.getText().toString()) || "0".equals(CommMortgageEditText.getText().toString())) {
                     ToastUtils.showToast(getActivity(), "请填写贷款金额");
