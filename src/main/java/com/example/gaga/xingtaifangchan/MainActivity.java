@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
                 ((TextView) window.findViewById(R.id.tv_dialog_message)).setText(Html.fromHtml(info.getAppChangeLog()));
 
                 final AlertDialog finalAlertDialog = alertDialog;
-                ((TextView) window.findViewById(R.id.tv_update)).setOnClickListener(new View.OnClickListener() {
+                window.findViewById(R.id.tv_update).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         BDAutoUpdateSDK.cpUpdateDownload(MainActivity.this, info, new UpdateDownloadCallback()); // 下载新版本
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity {
                 });
 
                 if (info.getForceUpdate() != 1) { // 非强制更新
-                    ((TextView) window.findViewById(R.id.tv_noUpdate)).setOnClickListener(new View.OnClickListener() {
+                    window.findViewById(R.id.tv_noUpdate).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             finalAlertDialog.dismiss();

@@ -28,7 +28,7 @@ public class Activity_Result extends AppCompatActivity implements View.OnClickLi
         ((TextView) findViewById(R.id.tv_mortgage)).setText("贷款金额（元）：" + format(mortgage));
         ((TextView) findViewById(R.id.tv_months)).setText("还款期数（月）：" + months);
         ((TextView) findViewById(R.id.tv_monthly)).setText((method == 1 ? "首月月供（元）：" : "每月月供（元）：") + format(result[0]));
-        TextView tv_decrease = (TextView) findViewById(R.id.tv_decrease);
+        TextView tv_decrease = findViewById(R.id.tv_decrease);
         if (method == 1) {
             tv_decrease.setText("每月递减（元）：" + format(result[1]));
         } else {

@@ -47,14 +47,14 @@ public class AddZSZXActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_zszx);
-        edInfo = (EditText) findViewById(R.id.add_zszx_et_intro);
-        edPhone = (EditText) findViewById(R.id.add_zszx_et_phone);
-        mGong = (RadioButton) findViewById(R.id.add_zszx_gong);
-        mQiu = (RadioButton) findViewById(R.id.add_zszx_qiu);
-        edVerifyCode= (EditText) findViewById(R.id.et_verifyCode);
+        edInfo = findViewById(R.id.add_zszx_et_intro);
+        edPhone = findViewById(R.id.add_zszx_et_phone);
+        mGong = findViewById(R.id.add_zszx_gong);
+        mQiu = findViewById(R.id.add_zszx_qiu);
+        edVerifyCode= findViewById(R.id.et_verifyCode);
         findViewById(R.id.add_zszx_bt_issue).setOnClickListener(this);
         findViewById(R.id.add_zszx_iv_back).setOnClickListener(this);
-        sendMSMCode= (TextView) findViewById(R.id.tv_verifyCode);
+        sendMSMCode= findViewById(R.id.tv_verifyCode);
         sendMSMCode.setOnClickListener(this);
     }
 

@@ -29,7 +29,7 @@ public class AllDynamicActivity extends AppCompatActivity {
     }
 
     public void init() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
     }
 
     private void initData() {

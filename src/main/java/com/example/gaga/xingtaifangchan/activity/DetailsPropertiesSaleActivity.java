@@ -50,20 +50,20 @@ public class DetailsPropertiesSaleActivity extends AppCompatActivity {
     }
 
     public void init() {
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_property_type = (TextView) findViewById(R.id.tv_property_type);
-        tv_year = (TextView) findViewById(R.id.tv_year);
-        tv_developers = (TextView) findViewById(R.id.tv_developers);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        tv_state = (TextView) findViewById(R.id.tv_state);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_shoulouaddress = (TextView) findViewById(R.id.tv_shoulouaddress);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_area_covered = (TextView) findViewById(R.id.tv_area_covered);
-        tv_builtup_area = (TextView) findViewById(R.id.tv_builtup_area);
-        tv_number = (TextView) findViewById(R.id.tv_number);
-        tv_water_mode = (TextView) findViewById(R.id.tv_water_mode);
-        tv_power_mode = (TextView) findViewById(R.id.tv_power_mode);
+        tv_name = findViewById(R.id.tv_name);
+        tv_property_type = findViewById(R.id.tv_property_type);
+        tv_year = findViewById(R.id.tv_year);
+        tv_developers = findViewById(R.id.tv_developers);
+        tv_address = findViewById(R.id.tv_address);
+        tv_state = findViewById(R.id.tv_state);
+        tv_time = findViewById(R.id.tv_time);
+        tv_shoulouaddress = findViewById(R.id.tv_shoulouaddress);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_area_covered = findViewById(R.id.tv_area_covered);
+        tv_builtup_area = findViewById(R.id.tv_builtup_area);
+        tv_number = findViewById(R.id.tv_number);
+        tv_water_mode = findViewById(R.id.tv_water_mode);
+        tv_power_mode = findViewById(R.id.tv_power_mode);
     }
 
     public void initDate() {

@@ -51,11 +51,11 @@ public class GeRenChuZuActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initView(){
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_search = (ImageView) findViewById(R.id.iv_search);
-        tv_issue = (TextView) findViewById(R.id.tv_issue);
-        tbl_GeRenChuZu = (TabLayout) findViewById(R.id.tbl_GeRenChuZu);
-        vp_GeRenChuZu = (ViewPager) findViewById(R.id.vp_GeRenChuZu);
+        iv_back = findViewById(R.id.iv_back);
+        iv_search = findViewById(R.id.iv_search);
+        tv_issue = findViewById(R.id.tv_issue);
+        tbl_GeRenChuZu = findViewById(R.id.tbl_GeRenChuZu);
+        vp_GeRenChuZu = findViewById(R.id.vp_GeRenChuZu);
     }
 
     private void initTab(){

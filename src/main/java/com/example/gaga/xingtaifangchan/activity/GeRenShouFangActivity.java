@@ -111,11 +111,11 @@ public class GeRenShouFangActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_issue = (TextView) findViewById(R.id.tv_issue);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
-        tv_search = (TextView) findViewById(R.id.tv_search);
-        et_search = (EditText) findViewById(R.id.et_search);
+        iv_back = findViewById(R.id.iv_back);
+        tv_issue = findViewById(R.id.tv_issue);
+        iv_delete = findViewById(R.id.iv_delete);
+        tv_search = findViewById(R.id.tv_search);
+        et_search = findViewById(R.id.et_search);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         et_search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -155,8 +155,8 @@ public class GeRenShouFangActivity extends AppCompatActivity implements View.OnC
                 return false;
             }
         });
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_gerenshoufang);
-        rv_gerenshoufang = (RecyclerView) findViewById(R.id.rv_gerenshoufang);
+        swipeRefreshLayout = findViewById(R.id.srl_gerenshoufang);
+        rv_gerenshoufang = findViewById(R.id.rv_gerenshoufang);
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
         rv_gerenshoufang.setLayoutManager(linearLayoutManager);
         rv_gerenshoufang.setHasFixedSize(true);

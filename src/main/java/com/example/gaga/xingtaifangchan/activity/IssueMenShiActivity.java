@@ -152,9 +152,9 @@ public class IssueMenShiActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void initView() {
-        img_01 = (ImageView) findViewById(R.id.img_01);
-        img_02 = (ImageView) findViewById(R.id.img_02);
-        img_03 = (ImageView) findViewById(R.id.img_03);
+        img_01 = findViewById(R.id.img_01);
+        img_02 = findViewById(R.id.img_02);
+        img_03 = findViewById(R.id.img_03);
 
         img_01.setOnClickListener(this);
         img_02.setOnClickListener(this);
@@ -350,10 +350,10 @@ public class IssueMenShiActivity extends AppCompatActivity implements View.OnCli
         setBackgroundAlpha(0.7f);
         final int position = 0;
         popupLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.populayout, null, false);
-        pickerscrlllview = (LoopView) popupLayout.findViewById(R.id.pickerSlv);
-        tv_cancel=(TextView) popupLayout.findViewById(R.id.tv_cancel);
-        tv_title=(TextView) popupLayout.findViewById(R.id.tv_title);
-        tv_ok=(TextView) popupLayout.findViewById(R.id.tv_ok);
+        pickerscrlllview = popupLayout.findViewById(R.id.pickerSlv);
+        tv_cancel=popupLayout.findViewById(R.id.tv_cancel);
+        tv_title=popupLayout.findViewById(R.id.tv_title);
+        tv_ok=popupLayout.findViewById(R.id.tv_ok);
 
         tv_title.setText(str_title);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -536,8 +536,8 @@ public class IssueMenShiActivity extends AppCompatActivity implements View.OnCli
     @SuppressLint("WrongConstant")
     private void popu_head() {
         popview = LayoutInflater.from(this).inflate(R.layout.popu_head, null );
-        btn_album = (Button) popview.findViewById(R.id.btn_album);
-        btn_photograph = (Button) popview.findViewById(R.id.btn_photograph);
+        btn_album = popview.findViewById(R.id.btn_album);
+        btn_photograph = popview.findViewById(R.id.btn_photograph);
 
         btn_album.setOnClickListener(this);
         btn_photograph.setOnClickListener(this);

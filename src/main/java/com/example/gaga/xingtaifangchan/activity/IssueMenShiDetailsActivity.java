@@ -60,14 +60,14 @@ public class IssueMenShiDetailsActivity extends AppCompatActivity implements Vie
         初始化控件
      */
     public void init(){
-        iv_back = (ImageView)findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        banner = (Banner)findViewById(R.id.banner);
-        tv_context = (TextView)findViewById(R.id.tv_context);
-        tv_area = (TextView)findViewById(R.id.tv_area);
-        tv_price = (TextView)findViewById(R.id.tv_price);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_address = (TextView)findViewById(R.id.tv_address);
+        banner = findViewById(R.id.banner);
+        tv_context = findViewById(R.id.tv_context);
+        tv_area = findViewById(R.id.tv_area);
+        tv_price = findViewById(R.id.tv_price);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_address = findViewById(R.id.tv_address);
     }
 
     /*

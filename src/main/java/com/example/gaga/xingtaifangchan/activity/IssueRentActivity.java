@@ -147,28 +147,28 @@ public class IssueRentActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        rl_louceng = (RelativeLayout) findViewById(R.id.rl_louceng);
-        rl_huxing = (RelativeLayout) findViewById(R.id.rl_huxing);
-        rl_zhuangxiu = (RelativeLayout) findViewById(R.id.rl_zhuangxiu);
-        tv_louceng = (TextView) findViewById(R.id.tv_louceng);
-        tv_huxing = (TextView) findViewById(R.id.tv_huxing);
-        tv_zhuangxiu = (TextView) findViewById(R.id.tv_zhuangxiu);
-        tv_verifyCode = (TextView) findViewById(R.id.tv_verifyCode);
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_address = (EditText) findViewById(R.id.et_address);
-        et_mianji = (EditText) findViewById(R.id.et_mianji);
-        et_price = (EditText) findViewById(R.id.et_price);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_verifyCode = (EditText) findViewById(R.id.et_verifyCode);
-        cb_cheku = (CheckBox) findViewById(R.id.cb_cheku);
-        cb_xiaofang = (CheckBox) findViewById(R.id.cb_xiaofang);
-        cb_shuangqi = (CheckBox) findViewById(R.id.cb_shuangqi);
-        cb_xiaoyuan = (CheckBox) findViewById(R.id.cb_xiaoyuan);
-        cb_dixiashi = (CheckBox) findViewById(R.id.cb_dixiashi);
-        cb_jiaju = (CheckBox) findViewById(R.id.cb_jiaju);
-        cb_jiadian = (CheckBox) findViewById(R.id.cb_jiadian);
-        bt_issue = (Button) findViewById(R.id.bt_issue);
+        iv_back = findViewById(R.id.iv_back);
+        rl_louceng = findViewById(R.id.rl_louceng);
+        rl_huxing = findViewById(R.id.rl_huxing);
+        rl_zhuangxiu = findViewById(R.id.rl_zhuangxiu);
+        tv_louceng = findViewById(R.id.tv_louceng);
+        tv_huxing = findViewById(R.id.tv_huxing);
+        tv_zhuangxiu = findViewById(R.id.tv_zhuangxiu);
+        tv_verifyCode = findViewById(R.id.tv_verifyCode);
+        et_name = findViewById(R.id.et_name);
+        et_address = findViewById(R.id.et_address);
+        et_mianji = findViewById(R.id.et_mianji);
+        et_price = findViewById(R.id.et_price);
+        et_phone = findViewById(R.id.et_phone);
+        et_verifyCode = findViewById(R.id.et_verifyCode);
+        cb_cheku = findViewById(R.id.cb_cheku);
+        cb_xiaofang = findViewById(R.id.cb_xiaofang);
+        cb_shuangqi = findViewById(R.id.cb_shuangqi);
+        cb_xiaoyuan = findViewById(R.id.cb_xiaoyuan);
+        cb_dixiashi = findViewById(R.id.cb_dixiashi);
+        cb_jiaju = findViewById(R.id.cb_jiaju);
+        cb_jiadian = findViewById(R.id.cb_jiadian);
+        bt_issue = findViewById(R.id.bt_issue);
         et_name.setFilters(new InputFilter[]{filter});
         et_address.setFilters(new InputFilter[]{filter});
 
@@ -180,9 +180,9 @@ public class IssueRentActivity extends AppCompatActivity implements View.OnClick
         rl_zhuangxiu.setOnClickListener(this);
         tv_verifyCode.setOnClickListener(this);
         bt_issue.setOnClickListener(this);
-        img_01 = (ImageView) findViewById(R.id.img_01);
-        img_02 = (ImageView) findViewById(R.id.img_02);
-        img_03 = (ImageView) findViewById(R.id.img_03);
+        img_01 = findViewById(R.id.img_01);
+        img_02 = findViewById(R.id.img_02);
+        img_03 = findViewById(R.id.img_03);
         img_01.setOnClickListener(this);
         img_02.setOnClickListener(this);
         img_03.setOnClickListener(this);
@@ -387,10 +387,10 @@ public class IssueRentActivity extends AppCompatActivity implements View.OnClick
     private void popWindow(final int width, final int height, final List<String> dataList, final TextView textView) {
         setBackgroundAlpha(0.7f);
         popupLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.populayout, null, false);
-        pickerscrlllview = (LoopView) popupLayout.findViewById(R.id.pickerSlv);
-        tv_cancel = (TextView) popupLayout.findViewById(R.id.tv_cancel);
-        tv_title = (TextView) popupLayout.findViewById(R.id.tv_title);
-        tv_ok = (TextView) popupLayout.findViewById(R.id.tv_ok);
+        pickerscrlllview = popupLayout.findViewById(R.id.pickerSlv);
+        tv_cancel = popupLayout.findViewById(R.id.tv_cancel);
+        tv_title = popupLayout.findViewById(R.id.tv_title);
+        tv_ok = popupLayout.findViewById(R.id.tv_ok);
         tv_title.setText(str_title);
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -553,8 +553,8 @@ public class IssueRentActivity extends AppCompatActivity implements View.OnClick
     @SuppressLint("WrongConstant")
     private void popu_head() {
         popview = LayoutInflater.from(this).inflate(R.layout.popu_head, null);
-        btn_album = (Button) popview.findViewById(R.id.btn_album);
-        btn_photograph = (Button) popview.findViewById(R.id.btn_photograph);
+        btn_album = popview.findViewById(R.id.btn_album);
+        btn_photograph = popview.findViewById(R.id.btn_photograph);
         btn_album.setOnClickListener(this);
         btn_photograph.setOnClickListener(this);
         popuPhoneW = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT,

@@ -67,25 +67,25 @@ public class IssueRentDetailsActivity extends AppCompatActivity implements View.
 
     //控件的实具化
     public void init(){
-        iv_back= (ImageView) this.findViewById(R.id.iv_back);
+        iv_back= this.findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        banner=(Banner)this.findViewById(R.id.banner);
-        tv_context=(TextView)this.findViewById(R.id.tv_context);
-        tv_name=(TextView)this.findViewById(R.id.tv_name);
-        tv_floor=(TextView)this.findViewById(R.id.tv_floor);
-        tv_apartment=(TextView)this.findViewById(R.id.tv_apartment);
-        tv_renovation=(TextView)this.findViewById(R.id.tv_renovation);
-        tv_area=(TextView)this.findViewById(R.id.tv_area);
-        tv_price=(TextView)this.findViewById(R.id.tv_price);
-        tv_phone=(TextView)this.findViewById(R.id.tv_phone);
-        tv_address=(TextView)this.findViewById(R.id.tv_address);
-        img_cheku=(ImageView)this.findViewById(R.id.img_cheku);
-        img_xiaofang=(ImageView)this.findViewById(R.id.img_xiaofang);
-        img_shuangqi=(ImageView)this.findViewById(R.id.img_shuangqi);
-        img_xiaoyuan=(ImageView)this.findViewById(R.id.img_xiaoyuan);
-        img_dixiashi=(ImageView)this.findViewById(R.id.img_dixiashi);
-        img_jiaju=(ImageView)this.findViewById(R.id.img_jiaju);
-        img_jiadian=(ImageView)this.findViewById(R.id.img_jiadian);
+        banner=this.findViewById(R.id.banner);
+        tv_context=this.findViewById(R.id.tv_context);
+        tv_name=this.findViewById(R.id.tv_name);
+        tv_floor=this.findViewById(R.id.tv_floor);
+        tv_apartment=this.findViewById(R.id.tv_apartment);
+        tv_renovation=this.findViewById(R.id.tv_renovation);
+        tv_area=this.findViewById(R.id.tv_area);
+        tv_price=this.findViewById(R.id.tv_price);
+        tv_phone=this.findViewById(R.id.tv_phone);
+        tv_address=this.findViewById(R.id.tv_address);
+        img_cheku=this.findViewById(R.id.img_cheku);
+        img_xiaofang=this.findViewById(R.id.img_xiaofang);
+        img_shuangqi=this.findViewById(R.id.img_shuangqi);
+        img_xiaoyuan=this.findViewById(R.id.img_xiaoyuan);
+        img_dixiashi=this.findViewById(R.id.img_dixiashi);
+        img_jiaju=this.findViewById(R.id.img_jiaju);
+        img_jiadian=this.findViewById(R.id.img_jiadian);
     }
 
     /**

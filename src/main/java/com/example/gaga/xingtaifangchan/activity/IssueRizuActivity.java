@@ -133,16 +133,16 @@ public class IssueRizuActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        bt_issue = (Button) findViewById(R.id.bt_issue);
-        rl_price = (RelativeLayout) findViewById(R.id.rl_price);
-        tv_verifyCode= (TextView) findViewById(R.id.tv_verifyCode);
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_address = (EditText) findViewById(R.id.et_address);
-        et_mianji = (EditText) findViewById(R.id.et_mianji);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_verifyCode = (EditText) findViewById(R.id.et_verifyCode);
-        et_price = (EditText) findViewById(R.id.et_price);
+        iv_back = findViewById(R.id.iv_back);
+        bt_issue = findViewById(R.id.bt_issue);
+        rl_price = findViewById(R.id.rl_price);
+        tv_verifyCode= findViewById(R.id.tv_verifyCode);
+        et_name = findViewById(R.id.et_name);
+        et_address = findViewById(R.id.et_address);
+        et_mianji = findViewById(R.id.et_mianji);
+        et_phone = findViewById(R.id.et_phone);
+        et_verifyCode = findViewById(R.id.et_verifyCode);
+        et_price = findViewById(R.id.et_price);
 
         et_price.setFocusable(false);//不获取焦点
         et_price.setOnClickListener(new View.OnClickListener() {
@@ -166,11 +166,11 @@ public class IssueRizuActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        cb_kongtiao = (CheckBox) findViewById(R.id.cb_kongtiao);
-        cb_wifi = (CheckBox) findViewById(R.id.cb_wifi);
-        cb_dianshi = (CheckBox) findViewById(R.id.cb_dianshi);
-        cb_diannao = (CheckBox) findViewById(R.id.cb_diannao);
-        cb_reshui = (CheckBox) findViewById(R.id.cb_reshui);
+        cb_kongtiao = findViewById(R.id.cb_kongtiao);
+        cb_wifi = findViewById(R.id.cb_wifi);
+        cb_dianshi = findViewById(R.id.cb_dianshi);
+        cb_diannao = findViewById(R.id.cb_diannao);
+        cb_reshui = findViewById(R.id.cb_reshui);
 
         et_name.setFilters(new InputFilter[]{filter});// 禁止输入空格和换行
         et_address.setFilters(new InputFilter[]{filter});// 禁止输入空格和换行
@@ -182,9 +182,9 @@ public class IssueRizuActivity extends AppCompatActivity implements View.OnClick
         rl_price.setOnClickListener(this);
         tv_verifyCode.setOnClickListener(this);
 
-        img_01 = (ImageView) findViewById(R.id.img_01);
-        img_02 = (ImageView) findViewById(R.id.img_02);
-        img_03 = (ImageView) findViewById(R.id.img_03);
+        img_01 = findViewById(R.id.img_01);
+        img_02 = findViewById(R.id.img_02);
+        img_03 = findViewById(R.id.img_03);
         img_01.setOnClickListener(this);
         img_02.setOnClickListener(this);
         img_03.setOnClickListener(this);
@@ -397,10 +397,10 @@ public class IssueRizuActivity extends AppCompatActivity implements View.OnClick
         // 一个自定义的布局，作为显示的内容
         popupLayout = (LinearLayout) LayoutInflater.from(this).inflate(
                 R.layout.populayout, null, false);
-        pickerscrlllview = (LoopView) popupLayout.findViewById(R.id.pickerSlv);
-        tv_cancel = (TextView) popupLayout.findViewById(R.id.tv_cancel);
-        tv_title = (TextView) popupLayout.findViewById(R.id.tv_title);
-        tv_ok = (TextView) popupLayout.findViewById(R.id.tv_ok);
+        pickerscrlllview = popupLayout.findViewById(R.id.pickerSlv);
+        tv_cancel = popupLayout.findViewById(R.id.tv_cancel);
+        tv_title = popupLayout.findViewById(R.id.tv_title);
+        tv_ok = popupLayout.findViewById(R.id.tv_ok);
         // 设置滚轮标题
         tv_title.setText(str_title);
         // 点击取消事件
@@ -590,8 +590,8 @@ public class IssueRizuActivity extends AppCompatActivity implements View.OnClick
     @SuppressLint("WrongConstant")
     private void popu_head() {
         popview = LayoutInflater.from(this).inflate(R.layout.popu_head, null);
-        btn_album = (Button) popview.findViewById(R.id.btn_album);
-        btn_photograph = (Button) popview.findViewById(R.id.btn_photograph);
+        btn_album = popview.findViewById(R.id.btn_album);
+        btn_photograph = popview.findViewById(R.id.btn_photograph);
         btn_album.setOnClickListener(this);
         btn_photograph.setOnClickListener(this);
 

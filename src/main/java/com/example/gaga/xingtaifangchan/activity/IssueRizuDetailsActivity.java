@@ -63,20 +63,20 @@ public class IssueRizuDetailsActivity extends AppCompatActivity implements View.
     }
 
     public void init() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        banner = (Banner) findViewById(R.id.banner);
-        tv_context = (TextView) findViewById(R.id.tv_context);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_address = (TextView) findViewById(R.id.tv_floor);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        img_kongtiao = (ImageView) findViewById(R.id.img_kongtiao);
-        img_wifi = (ImageView) findViewById(R.id.img_wifi);
-        img_dianshi = (ImageView) findViewById(R.id.img_dianshi);
-        img_diannao = (ImageView) findViewById(R.id.img_diannao);
-        img_reshui = (ImageView) findViewById(R.id.img_reshui);
+        banner = findViewById(R.id.banner);
+        tv_context = findViewById(R.id.tv_context);
+        tv_name = findViewById(R.id.tv_name);
+        tv_address = findViewById(R.id.tv_floor);
+        tv_price = findViewById(R.id.tv_price);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_address = findViewById(R.id.tv_address);
+        img_kongtiao = findViewById(R.id.img_kongtiao);
+        img_wifi = findViewById(R.id.img_wifi);
+        img_dianshi = findViewById(R.id.img_dianshi);
+        img_diannao = findViewById(R.id.img_diannao);
+        img_reshui = findViewById(R.id.img_reshui);
     }
 
     public void initData() {

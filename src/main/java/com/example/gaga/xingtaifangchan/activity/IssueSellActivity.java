@@ -137,47 +137,47 @@ public class IssueSellActivity extends AppCompatActivity implements View.OnClick
 
     private void initView() {
         //返回
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         //小区
-        et_name = (EditText) findViewById(R.id.et_name);
+        et_name = findViewById(R.id.et_name);
         //面积
-        et_mianji = (EditText) findViewById(R.id.et_mianji);
+        et_mianji = findViewById(R.id.et_mianji);
         //价格
-        et_price = (EditText) findViewById(R.id.et_price);
+        et_price = findViewById(R.id.et_price);
         //联系方式
-        et_phone = (EditText) findViewById(R.id.et_phone);
+        et_phone = findViewById(R.id.et_phone);
         //验证码
-        et_verifyCode = (EditText) findViewById(R.id.et_verifyCode);
+        et_verifyCode = findViewById(R.id.et_verifyCode);
         //车库
-        cb_cheku = (CheckBox) findViewById(R.id.cb_cheku);
+        cb_cheku = findViewById(R.id.cb_cheku);
         //小房
-        cb_xiaofang = (CheckBox) findViewById(R.id.cb_xiaofang);
+        cb_xiaofang = findViewById(R.id.cb_xiaofang);
         //双气
-        cb_shuangqi = (CheckBox) findViewById(R.id.cb_shuangqi);
+        cb_shuangqi = findViewById(R.id.cb_shuangqi);
         //学校
-        cb_xiaoyuan = (CheckBox) findViewById(R.id.cb_xiaoyuan);
+        cb_xiaoyuan = findViewById(R.id.cb_xiaoyuan);
         //地下室
-        cb_dixiashi = (CheckBox) findViewById(R.id.cb_dixiashi);
+        cb_dixiashi = findViewById(R.id.cb_dixiashi);
         //楼层
-        rl_louceng = (RelativeLayout) findViewById(R.id.rl_louceng);
+        rl_louceng = findViewById(R.id.rl_louceng);
         //户型
-        rl_huxing = (RelativeLayout) findViewById(R.id.rl_huxing);
+        rl_huxing = findViewById(R.id.rl_huxing);
         //装修
-        rl_zhuangxiu = (RelativeLayout) findViewById(R.id.rl_zhuangxiu);
+        rl_zhuangxiu = findViewById(R.id.rl_zhuangxiu);
         //房本
-        rl_fangben = (RelativeLayout) findViewById(R.id.rl_fangben);
+        rl_fangben = findViewById(R.id.rl_fangben);
         //楼层选择框
-        tv_louceng = (TextView) findViewById(R.id.tv_louceng);
+        tv_louceng = findViewById(R.id.tv_louceng);
         //户型选择框
-        tv_huxing = (TextView) findViewById(R.id.tv_huxing);
+        tv_huxing = findViewById(R.id.tv_huxing);
         //装修选择框
-        tv_zhuangxiu = (TextView) findViewById(R.id.tv_zhuangxiu);
+        tv_zhuangxiu = findViewById(R.id.tv_zhuangxiu);
         //房本选择框
-        tv_fangben = (TextView) findViewById(R.id.tv_fangben);
+        tv_fangben = findViewById(R.id.tv_fangben);
         //获取验证码的按钮
-        tv_verifyCode = (TextView) findViewById(R.id.tv_verifyCode);
+        tv_verifyCode = findViewById(R.id.tv_verifyCode);
         //确认发布的按钮
-        bt_issue = (Button) findViewById(R.id.bt_issue);
+        bt_issue = findViewById(R.id.bt_issue);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         //设置et_name不能输入空格和换行
@@ -191,9 +191,9 @@ public class IssueSellActivity extends AppCompatActivity implements View.OnClick
         tv_verifyCode.setOnClickListener(this);
         bt_issue.setOnClickListener(this);
 
-        img_01 = (ImageView) findViewById(R.id.img_01);
-        img_02 = (ImageView) findViewById(R.id.img_02);
-        img_03 = (ImageView) findViewById(R.id.img_03);
+        img_01 = findViewById(R.id.img_01);
+        img_02 = findViewById(R.id.img_02);
+        img_03 = findViewById(R.id.img_03);
 
         img_01.setOnClickListener(this);
         img_02.setOnClickListener(this);
@@ -454,13 +454,13 @@ public class IssueSellActivity extends AppCompatActivity implements View.OnClick
         //加载popupwindow的布局
         popupLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.populayout, null, false);
         //选择框
-        pickerscrlllview = (LoopView) popupLayout.findViewById(R.id.pickerSlv);
+        pickerscrlllview = popupLayout.findViewById(R.id.pickerSlv);
         //取消按钮
-        tv_cancel = (TextView) popupLayout.findViewById(R.id.tv_cancel);
+        tv_cancel = popupLayout.findViewById(R.id.tv_cancel);
         //标题
-        tv_title = (TextView) popupLayout.findViewById(R.id.tv_title);
+        tv_title = popupLayout.findViewById(R.id.tv_title);
         //确认按钮
-        tv_ok = (TextView) popupLayout.findViewById(R.id.tv_ok);
+        tv_ok = popupLayout.findViewById(R.id.tv_ok);
         //设置title
         tv_title.setText(str_title);
 
@@ -675,8 +675,8 @@ public class IssueSellActivity extends AppCompatActivity implements View.OnClick
     private void popu_head() {
         popview = LayoutInflater.from(this).inflate(R.layout.popu_head, null);
 
-        btn_album = (Button) popview.findViewById(R.id.btn_album);
-        btn_photograph = (Button) popview.findViewById(R.id.btn_photograph);
+        btn_album = popview.findViewById(R.id.btn_album);
+        btn_photograph = popview.findViewById(R.id.btn_photograph);
         btn_album.setOnClickListener(this);
         btn_photograph.setOnClickListener(this);
 

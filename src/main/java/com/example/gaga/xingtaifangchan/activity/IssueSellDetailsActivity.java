@@ -48,23 +48,23 @@ public class IssueSellDetailsActivity extends AppCompatActivity implements View.
         postOkHttp();
     }
     public void init(){
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        banner = (Banner) findViewById(R.id.banner);
-        tv_context = (TextView) findViewById(R.id.tv_context);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_floor = (TextView) findViewById(R.id.tv_floor);
-        tv_apartment = (TextView) findViewById(R.id.tv_apartment);
-        tv_renovation = (TextView) findViewById(R.id.tv_renovation);
-        tv_premises = (TextView) findViewById(R.id.tv_premises);
-        tv_area = (TextView) findViewById(R.id.tv_area);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        img_cheku = (ImageView) findViewById(R.id.img_cheku);
-        img_xiaofang = (ImageView) findViewById(R.id.img_xiaofang);
-        img_shuangqi = (ImageView) findViewById(R.id.img_shuangqi);
-        img_xiaoyuan = (ImageView) findViewById(R.id.img_xiaoyuan);
-        img_dixiashi = (ImageView) findViewById(R.id.img_dixiashi);
+        banner = findViewById(R.id.banner);
+        tv_context = findViewById(R.id.tv_context);
+        tv_name = findViewById(R.id.tv_name);
+        tv_floor = findViewById(R.id.tv_floor);
+        tv_apartment = findViewById(R.id.tv_apartment);
+        tv_renovation = findViewById(R.id.tv_renovation);
+        tv_premises = findViewById(R.id.tv_premises);
+        tv_area = findViewById(R.id.tv_area);
+        tv_price = findViewById(R.id.tv_price);
+        tv_phone = findViewById(R.id.tv_phone);
+        img_cheku = findViewById(R.id.img_cheku);
+        img_xiaofang = findViewById(R.id.img_xiaofang);
+        img_shuangqi = findViewById(R.id.img_shuangqi);
+        img_xiaoyuan = findViewById(R.id.img_xiaoyuan);
+        img_dixiashi = findViewById(R.id.img_dixiashi);
     }
     public void initData(){
         f_r_id = getIntent().getStringExtra("f_r_id");

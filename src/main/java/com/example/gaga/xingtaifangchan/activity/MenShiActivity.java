@@ -45,14 +45,14 @@ public class MenShiActivity extends AppCompatActivity implements View.OnClickLis
     }
     private void initView(){
         //返回
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         //搜索
-        iv_search = (ImageView) findViewById(R.id.iv_search);
+        iv_search = findViewById(R.id.iv_search);
         //发布
-        tv_issue = (TextView) findViewById(R.id.tv_issue);
+        tv_issue = findViewById(R.id.tv_issue);
         //tab栏
-        tbl_menshi = (TabLayout) findViewById(R.id.tbl_menshi);
-        vp_menshi = (ViewPager) findViewById(R.id.vp_menshi);
+        tbl_menshi = findViewById(R.id.tbl_menshi);
+        vp_menshi = findViewById(R.id.vp_menshi);
 
     }
 

@@ -28,8 +28,8 @@ public class MortgageCalculatorActivity extends AppCompatActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mortgage_calculator);
         findViewById(R.id.iv_back).setOnClickListener(this);
-        TabLayout tbl_calculator = (TabLayout) findViewById(R.id.tbl_calculator);
-        ViewPager vp_calculator = (ViewPager) findViewById(R.id.vp_calculator);
+        TabLayout tbl_calculator = findViewById(R.id.tbl_calculator);
+        ViewPager vp_calculator = findViewById(R.id.vp_calculator);
 
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(new CommercialLoanFragment());

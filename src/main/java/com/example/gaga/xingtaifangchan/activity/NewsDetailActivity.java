@@ -56,10 +56,10 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
         LayoutInflater mLayoutInflater = LayoutInflater.from(this);
         popupLayout = (LinearLayout)mLayoutInflater.
                 inflate(R.layout.popuplayout_share, null, false);
-        ll_wx = (LinearLayout) popupLayout.findViewById(R.id.ll_wx);
-        ll_wxMoments = (LinearLayout) popupLayout.findViewById(R.id.ll_wxFriends);
-        ll_QQ = (LinearLayout) popupLayout.findViewById(R.id.ll_QQ);
-        ll_Qzone = (LinearLayout) popupLayout.findViewById(R.id.ll_Qzone);
+        ll_wx = popupLayout.findViewById(R.id.ll_wx);
+        ll_wxMoments = popupLayout.findViewById(R.id.ll_wxFriends);
+        ll_QQ = popupLayout.findViewById(R.id.ll_QQ);
+        ll_Qzone = popupLayout.findViewById(R.id.ll_Qzone);
         mPopuWindow = new PopupWindow(popupLayout, width, WindowManager.LayoutParams.WRAP_CONTENT, true);
         mPopuWindow.setBackgroundDrawable(new BitmapDrawable());
         mPopuWindow.showAtLocation(popupLayout, Gravity.BOTTOM, 0, 0);
@@ -153,7 +153,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
     }
     private void initView(){
         //返回
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
         //接受页面详情
         Intent intent = getIntent();
@@ -161,7 +161,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
         newsTitle = intent.getStringExtra("newsTitle");
         newsImg = "http://203.0.113.10//xthouse/upload//"+intent.getStringExtra("newsImg");
         //加载网页数据
-        webView_detail = (WebView)findViewById(R.id.webview_detail);
+        webView_detail = findViewById(R.id.webview_detail);
         webView_detail.loadUrl(URL_detail);
         webView_detail.getSettings().setJavaScriptEnabled(true);//支持js
         webView_detail.setWebViewClient(new WebViewClient() {

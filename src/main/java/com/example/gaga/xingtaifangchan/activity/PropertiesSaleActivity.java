@@ -72,13 +72,13 @@ public class PropertiesSaleActivity extends AppCompatActivity implements View.On
 
     private void initView() {
         findViewById(R.id.zszx_iv_back).setOnClickListener(this);
-        ivDelete = (ImageView) findViewById(R.id.zszx_iv_delete);
+        ivDelete = findViewById(R.id.zszx_iv_delete);
         ivDelete.setOnClickListener(this);
         findViewById(R.id.zszx_tv_search).setOnClickListener(this);
-        edSearch = (EditText) findViewById(R.id.zszx_et_search);
+        edSearch = findViewById(R.id.zszx_et_search);
         edSearch.addTextChangedListener(this);
 
-        rv = (RecyclerView) findViewById(R.id.recyclerView);
+        rv = findViewById(R.id.recyclerView);
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(linearLayoutManager);
 
@@ -87,11 +87,11 @@ public class PropertiesSaleActivity extends AppCompatActivity implements View.On
         rv.addItemDecoration(new SpacesItemDecoration(10));
         rv.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
-        srl = (SwipeRefreshLayout) findViewById(R.id.zszx_srl);
+        srl = findViewById(R.id.zszx_srl);
         srl.setOnRefreshListener(this);
         srl.setColorSchemeColors(ContextCompat.getColor(this, R.color.themeColor),Color.BLACK);
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
     }
 
     private void initData() {

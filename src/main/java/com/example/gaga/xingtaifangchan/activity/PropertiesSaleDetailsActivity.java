@@ -74,38 +74,38 @@ public class PropertiesSaleDetailsActivity extends AppCompatActivity implements 
     }
 
     public void init() {
-        btn_details = (Button) findViewById(R.id.btn_details);
+        btn_details = findViewById(R.id.btn_details);
         btn_details.setOnClickListener(this);
 
-        flowTag = (FlowTagLayout) findViewById(R.id.flowTag);
+        flowTag = findViewById(R.id.flowTag);
 
-        tv_all_dynamic = (TextView) findViewById(R.id.tv_all_dynamic);
-        tv_calculation = (TextView) findViewById(R.id.tv_calculation);
+        tv_all_dynamic = findViewById(R.id.tv_all_dynamic);
+        tv_calculation = findViewById(R.id.tv_calculation);
         tv_all_dynamic.setOnClickListener(this);
         tv_calculation.setOnClickListener(this);
 
-        btn_phone = (Button) findViewById(R.id.btn_phone);
-        btn_submission = (Button) findViewById(R.id.btn_submission);
+        btn_phone = findViewById(R.id.btn_phone);
+        btn_submission = findViewById(R.id.btn_submission);
         btn_phone.setOnClickListener(this);
         btn_submission.setOnClickListener(this);
 
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        rl_state = (RelativeLayout) findViewById(R.id.rl_state);
-        tv_state = (TextView) findViewById(R.id.tv_state);
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        tv_developers = (TextView) findViewById(R.id.tv_developers);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_year = (TextView) findViewById(R.id.tv_year);
-        tv_shoulouaddress = (TextView) findViewById(R.id.tv_shoulouaddress);
+        tv_name = findViewById(R.id.tv_name);
+        rl_state = findViewById(R.id.rl_state);
+        tv_state = findViewById(R.id.tv_state);
+        tv_money = findViewById(R.id.tv_money);
+        tv_address = findViewById(R.id.tv_address);
+        tv_developers = findViewById(R.id.tv_developers);
+        tv_time = findViewById(R.id.tv_time);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_year = findViewById(R.id.tv_year);
+        tv_shoulouaddress = findViewById(R.id.tv_shoulouaddress);
 
-        ed_text = (EditText) findViewById(R.id.ed_text);
-        ed_name = (EditText) findViewById(R.id.ed_name);
-        ed_phone = (EditText) findViewById(R.id.ed_phone);
+        ed_text = findViewById(R.id.ed_text);
+        ed_name = findViewById(R.id.ed_name);
+        ed_phone = findViewById(R.id.ed_phone);
 
-        banner = (Banner) findViewById(R.id.banner);
-        tv_introduction = (TextView) findViewById(R.id.tv_introduction);
+        banner = findViewById(R.id.banner);
+        tv_introduction = findViewById(R.id.tv_introduction);
 
     }
 

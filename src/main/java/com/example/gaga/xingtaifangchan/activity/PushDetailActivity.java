@@ -54,11 +54,11 @@ public class PushDetailActivity extends AppCompatActivity implements View.OnClic
 
     private void initView() {
         newsImg = BitmapFactory.decodeResource(getResources(), R.mipmap.app_picture);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         findViewById(R.id.iv_share).setOnClickListener(this);
         iv_back.setOnClickListener(this);
         URL_detail = "http://203.0.113.10/xthouse/index.php/index/newsDetail?id=" + getIntent().getStringExtra("id");
-        webView_detail = (WebView) findViewById(R.id.webview_detail);
+        webView_detail = findViewById(R.id.webview_detail);
         webView_detail.loadUrl(URL_detail);
         webView_detail.getSettings().setJavaScriptEnabled(true);
         webView_detail.setWebViewClient(new WebViewClient() {

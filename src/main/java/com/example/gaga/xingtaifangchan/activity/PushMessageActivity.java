@@ -61,7 +61,7 @@ public class PushMessageActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initView() {
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.srl_PushMessage);
+        swipeRefreshLayout = findViewById(R.id.srl_PushMessage);
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv_pushMessage.setLayoutManager(linearLayoutManager);
         rv_pushMessage.setHasFixedSize(true);

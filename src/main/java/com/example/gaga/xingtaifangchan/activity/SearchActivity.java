@@ -59,7 +59,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         classify = Commend.getClassify();
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_search).setOnClickListener(this);
-        et_search = (EditText) findViewById(R.id.et_search);
+        et_search = findViewById(R.id.et_search);
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
@@ -69,7 +69,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 return false;
             }
         });
-        rv_search = (RecyclerView) findViewById(R.id.rv_search);
+        rv_search = findViewById(R.id.rv_search);
         rv_search.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rv_search.addItemDecoration(new DividerItemDecoration(this, 1));
         if (searchFlag == 0) {

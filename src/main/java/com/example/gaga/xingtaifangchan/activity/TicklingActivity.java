@@ -28,9 +28,9 @@ public class TicklingActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tickling);
-        ed_text = (EditText) findViewById(R.id.ed_text);
-        ed_name = (EditText) findViewById(R.id.ed_name);
-        ed_phone = (EditText) findViewById(R.id.ed_phone);
+        ed_text = findViewById(R.id.ed_text);
+        ed_name = findViewById(R.id.ed_name);
+        ed_phone = findViewById(R.id.ed_phone);
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.btn_submission).setOnClickListener(this);
     }

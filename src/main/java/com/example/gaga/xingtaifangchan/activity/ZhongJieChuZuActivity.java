@@ -91,10 +91,10 @@ public class ZhongJieChuZuActivity extends AppCompatActivity implements View.OnC
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_issue).setOnClickListener(this);
         findViewById(R.id.tv_search).setOnClickListener(this);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
+        iv_delete = findViewById(R.id.iv_delete);
         iv_delete.setOnClickListener(this);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        et_search = (EditText) findViewById(R.id.et_search);
+        et_search = findViewById(R.id.et_search);
         et_search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -124,8 +124,8 @@ public class ZhongJieChuZuActivity extends AppCompatActivity implements View.OnC
                 return false;
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.rv_zhongjieshoufang);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_zhongjieshoufang);
+        recyclerView = findViewById(R.id.rv_zhongjieshoufang);
+        swipeRefreshLayout = findViewById(R.id.srl_zhongjieshoufang);
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);

@@ -131,11 +131,11 @@ public class ZhongJieShouFangActivity extends AppCompatActivity implements View.
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
-        tv_Issue = (TextView) findViewById(R.id.tv_issue);
-        tv_search = (TextView) findViewById(R.id.tv_search);
-        et_search = (EditText) findViewById(R.id.et_search);
+        iv_back = findViewById(R.id.iv_back);
+        iv_delete = findViewById(R.id.iv_delete);
+        tv_Issue = findViewById(R.id.tv_issue);
+        tv_search = findViewById(R.id.tv_search);
+        et_search = findViewById(R.id.et_search);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         et_search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -177,8 +177,8 @@ public class ZhongJieShouFangActivity extends AppCompatActivity implements View.
                 return false;
             }
         });
-        rv_zhongjieshoufang = (RecyclerView) findViewById(R.id.rv_zhongjieshoufang);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_zhongjieshoufang);
+        rv_zhongjieshoufang = findViewById(R.id.rv_zhongjieshoufang);
+        swipeRefreshLayout = findViewById(R.id.srl_zhongjieshoufang);
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv_zhongjieshoufang.setLayoutManager(linearLayoutManager);
         rv_zhongjieshoufang.setHasFixedSize(true);

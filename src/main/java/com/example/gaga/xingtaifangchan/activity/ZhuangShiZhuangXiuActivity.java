@@ -87,14 +87,14 @@ public class ZhuangShiZhuangXiuActivity extends AppCompatActivity implements Vie
         //发布
         findViewById(R.id.zszx_tv_issue).setOnClickListener(this);
         //清空输入框
-        ivDelete = (ImageView) findViewById(R.id.zszx_iv_delete);
+        ivDelete = findViewById(R.id.zszx_iv_delete);
         ivDelete.setOnClickListener(this);
         //搜索
         findViewById(R.id.zszx_tv_search).setOnClickListener(this);
 
-        edSearch = (EditText) findViewById(R.id.zszx_et_search);
+        edSearch = findViewById(R.id.zszx_et_search);
         edSearch.addTextChangedListener(this);
-        rv = (RecyclerView) findViewById(R.id.zszx_rv);
+        rv = findViewById(R.id.zszx_rv);
         //线性垂直布局
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(linearLayoutManager);
@@ -105,7 +105,7 @@ public class ZhuangShiZhuangXiuActivity extends AppCompatActivity implements Vie
         //分割线
         rv.addItemDecoration(new DividerItemDecoration(this, 1));
 
-        srl = (SwipeRefreshLayout) findViewById(R.id.zszx_srl);
+        srl = findViewById(R.id.zszx_srl);
         //设置监听
         srl.setOnRefreshListener(this);
         //刷新颜色

@@ -78,8 +78,8 @@ public class ChuZuFragment extends Fragment implements OnItemClickListener {
     }
 
     private void initView(View view) {
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_chuzu);
-        rv_chuzu = (RecyclerView) view.findViewById(R.id.rv_chuzu);
+        swipeRefreshLayout = view.findViewById(R.id.srl_chuzu);
+        rv_chuzu = view.findViewById(R.id.rv_chuzu);
 
         // 创建一个线性布局管理器
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);

@@ -98,16 +98,16 @@ public class CombinationFragment extends Fragment implements View.OnClickListene
 
     private void initView(View view) {
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        rl_loansWayList = (RelativeLayout) view.findViewById(R.id.rl_loansWay);
-        rl_ageList = (RelativeLayout) view.findViewById(R.id.rl_ageLimit);
-        tv_loansWay = (TextView) view.findViewById(R.id.tv_loansWay);
-        tv_ageLimit = (TextView) view.findViewById(R.id.tv_ageLimit);
+        rl_loansWayList = view.findViewById(R.id.rl_loansWay);
+        rl_ageList = view.findViewById(R.id.rl_ageLimit);
+        tv_loansWay = view.findViewById(R.id.tv_loansWay);
+        tv_ageLimit = view.findViewById(R.id.tv_ageLimit);
         // Initial labels match the first list entries, which are also the defaults held in
         // CombPaybackMethod (0) and CombTime ("1").
         tv_loansWay.setText(loansWayList.get(0));
         tv_ageLimit.setText(ageList.get(0));
-        bt_reset = (Button) view.findViewById(R.id.bt_reset);
-        bt_calculation = (Button) view.findViewById(R.id.bt_calculation);
+        bt_reset = view.findViewById(R.id.bt_reset);
+        bt_calculation = view.findViewById(R.id.bt_calculation);
         rl_loansWayList.setOnClickListener(this);
         rl_ageList.setOnClickListener(this);
         bt_reset.setOnClickListener(this);
@@ -118,22 +118,22 @@ public class CombinationFragment extends Fragment implements View.OnClickListene
         // Calendar.MONTH is 0-based, so 1 is added to get the month number users see.
         CombFirstMonth = CombCalendar.get(Calendar.MONTH) + 1;
 
-        CombHAFRateEditText = (EditText) view.findViewById(R.id.Combination_HAF_Rate_EditText);
-        CombHAFDiscountEditText = (EditText) view.findViewById(R.id.Combination_HAF_Discount_EditText);
+        CombHAFRateEditText = view.findViewById(R.id.Combination_HAF_Rate_EditText);
+        CombHAFDiscountEditText = view.findViewById(R.id.Combination_HAF_Discount_EditText);
 
-        CombHAFRateTextView = (TextView) view.findViewById(R.id.Combination_HAF_Rate_TextView);
+        CombHAFRateTextView = view.findViewById(R.id.Combination_HAF_Rate_TextView);
 
-        CombCommRateEditText = (EditText) view.findViewById(R.id.Combination_Mortgage_Rate_EditText);
-        CombCommDiscountEditText = (EditText) view.findViewById(R.id.Combination_Mortgage_Discount_EditText);
+        CombCommRateEditText = view.findViewById(R.id.Combination_Mortgage_Rate_EditText);
+        CombCommDiscountEditText = view.findViewById(R.id.Combination_Mortgage_Discount_EditText);
 
 
-        CombCommRateTextView = (TextView) view.findViewById(R.id.Combination_Mortgage_Rate_TextView);
+        CombCommRateTextView = view.findViewById(R.id.Combination_Mortgage_Rate_TextView);
 
-        CombFirstTimeTextView = (TextView) view.findViewById(R.id.Combination_FirstTimePickTextView);
+        CombFirstTimeTextView = view.findViewById(R.id.Combination_FirstTimePickTextView);
         CombFirstTimeTextView.setText(CombFirstYear + " 年" + CombFirstMonth + " 月");
 
-        CombMortgageHAFEditText = (EditText) view.findViewById(R.id.Combination_Mortgage_HAF_EditText);
-        CombMortgageCommEditText = (EditText) view.findViewById(R.id.Combination_Mortgage_Comm_EditText);
+        CombMortgageHAFEditText = view.findViewById(R.id.Combination_Mortgage_HAF_EditText);
+        CombMortgageCommEditText = view.findViewById(R.id.Combination_Mortgage_Comm_EditText);
     }
 
     @Override
@@ -391,10 +391,10 @@ public class CombinationFragment extends Fragment implements View.OnClickListene
         // 1.0 for every way of closing, whether cancel, OK or an outside touch.
         setBackgroundAlpha(0.7f);
         popupLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.populayout, null, false);
-        pickerscrlllview = (LoopView) popupLayout.findViewById(R.id.pickerSlv);
-        tv_cancel = (TextView) popupLayout.findViewById(R.id.tv_cancel);
-        tv_title = (TextView) popupLayout.findViewById(R.id.tv_title);
-        tv_ok = (TextView) popupLayout.findViewById(R.id.tv_ok);
+        pickerscrlllview = popupLayout.findViewById(R.id.pickerSlv);
+        tv_cancel = popupLayout.findViewById(R.id.tv_cancel);
+        tv_title = popupLayout.findViewById(R.id.tv_title);
+        tv_ok = popupLayout.findViewById(R.id.tv_ok);
         tv_title.setText(str_title);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -144,12 +144,12 @@ public class CommercialLoanFragment extends Fragment implements View.OnClickList
         CommFirstYear = CommCalendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so March (2) is stored as 3.
         CommFirstMonth = CommCalendar.get(Calendar.MONTH) + 1;
-        CommRateEditText = (EditText) view.findViewById(R.id.Commercial_RateEditText);
-        CommDiscountEditText = (EditText) view.findViewById(R.id.Commercial_DiscountEditText);
-        CommRateTextView = (TextView) view.findViewById(R.id.Commercial_RateTextView);
-        CommFirstTimeTextView = (TextView) view.findViewById(R.id.Commercial_FirstTimePickTextView);
+        CommRateEditText = view.findViewById(R.id.Commercial_RateEditText);
+        CommDiscountEditText = view.findViewById(R.id.Commercial_DiscountEditText);
+        CommRateTextView = view.findViewById(R.id.Commercial_RateTextView);
+        CommFirstTimeTextView = view.findViewById(R.id.Commercial_FirstTimePickTextView);
         CommFirstTimeTextView.setText(CommFirstYear + " 年" + CommFirstMonth + " 月");
-        CommMortgageEditText = (EditText) view.findViewById(R.id.Commercial_MortgageEditText);
+        CommMortgageEditText = view.findViewById(R.id.Commercial_MortgageEditText);
     }
 
     @Override

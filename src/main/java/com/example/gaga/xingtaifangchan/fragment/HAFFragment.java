@@ -170,17 +170,17 @@ public class HAFFragment extends Fragment implements View.OnClickListener {
     private void initView(View view) {
         //软键盘管理类
         imm= (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-        rl_loansWayList= (RelativeLayout) view.findViewById(R.id.rl_loansWay);
-        rl_ageList= (RelativeLayout) view.findViewById(R.id.rl_ageLimit);
+        rl_loansWayList= view.findViewById(R.id.rl_loansWay);
+        rl_ageList= view.findViewById(R.id.rl_ageLimit);
         //设置贷款方式初始数据
-        tv_loansWay= (TextView) view.findViewById(R.id.tv_loansWay);
+        tv_loansWay= view.findViewById(R.id.tv_loansWay);
         //设置贷款年限初始数据
-        tv_ageLimit= (TextView) view.findViewById(R.id.tv_ageLimit);
+        tv_ageLimit= view.findViewById(R.id.tv_ageLimit);
         tv_loansWay.setText(loansWayList.get(0));
         tv_ageLimit.setText(ageList.get(0));
         //重置与计算
-        bt_reset= (Button) view.findViewById(R.id.bt_reset);
-        bt_calculation= (Button) view.findViewById(R.id.bt_calculation);
+        bt_reset= view.findViewById(R.id.bt_reset);
+        bt_calculation= view.findViewById(R.id.bt_calculation);
         rl_loansWayList.setOnClickListener(this);
         rl_ageList.setOnClickListener(this);
         bt_reset.setOnClickListener(this);
@@ -191,14 +191,14 @@ public class HAFFragment extends Fragment implements View.OnClickListener {
         // Calendar.MONTH counts from 0, so January is stored as 1.
         HAFFirstMonth = HAFCalendar.get(Calendar.MONTH) + 1;
 
-        HAFRateEditText = (EditText) view.findViewById(R.id.HAF_RateEditText);
-        HAFDiscountEditText = (EditText) view.findViewById(R.id.HAF_DiscountEditText);
-        HAFRateTextView = (TextView) view.findViewById(R.id.HAF_RateTextView);
-        HAFFirstTimeTextView = (TextView) view.findViewById(R.id.HAF_FirstTimePickTextView);
+        HAFRateEditText = view.findViewById(R.id.HAF_RateEditText);
+        HAFDiscountEditText = view.findViewById(R.id.HAF_DiscountEditText);
+        HAFRateTextView = view.findViewById(R.id.HAF_RateTextView);
+        HAFFirstTimeTextView = view.findViewById(R.id.HAF_FirstTimePickTextView);
         HAFFirstTimeTextView.setText(HAFFirstYear + " 年" + HAFFirstMonth + " 月");
 
-        HAFMortgageDynamicLayout = (LinearLayout) view.findViewById(R.id.HAF_Dynamic_Mortgage_Layout);
-        HAFMortgageEditText = (EditText) view.findViewById(R.id.HAF_MortgageEditText);
+        HAFMortgageDynamicLayout = view.findViewById(R.id.HAF_Dynamic_Mortgage_Layout);
+        HAFMortgageEditText = view.findViewById(R.id.HAF_MortgageEditText);
 
 
 
@@ -399,10 +399,10 @@ public class HAFFragment extends Fragment implements View.OnClickListener {
         //找到popuWindow布局
         popupLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.populayout, null,false);
 
-        pickerscrlllview=(LoopView)popupLayout.findViewById(R.id.pickerSlv);
-        tv_cancel=(TextView) popupLayout.findViewById(R.id.tv_cancel);
-        tv_title=(TextView) popupLayout.findViewById(R.id.tv_title);
-        tv_ok=(TextView) popupLayout.findViewById(R.id.tv_ok);
+        pickerscrlllview=popupLayout.findViewById(R.id.pickerSlv);
+        tv_cancel=popupLayout.findViewById(R.id.tv_cancel);
+        tv_title=popupLayout.findViewById(R.id.tv_title);
+        tv_ok=popupLayout.findViewById(R.id.tv_ok);
         tv_title.setText(str_title);
 
         //点击取消按钮，popuwindow消失

@@ -74,8 +74,8 @@ public class HeZuFragment extends Fragment implements OnItemClickListener {
     }
 
     private void initView(View view) {
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_hezu);
-        rv_hezu= (RecyclerView) view.findViewById(R.id.rv_hezu);
+        swipeRefreshLayout = view.findViewById(R.id.srl_hezu);
+        rv_hezu= view.findViewById(R.id.rv_hezu);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), OrientationHelper.VERTICAL, false);
         rv_hezu.setLayoutManager(linearLayoutManager);
         rv_hezu.setHasFixedSize(true);

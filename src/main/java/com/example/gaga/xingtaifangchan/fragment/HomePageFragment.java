@@ -455,14 +455,14 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         window.setAttributes(layoutParams);
         TextView tv_message = window.findViewById(R.id.tv_dialog_message);
         tv_message.setText("确认拨打：4000000000");
-        TextView tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
+        TextView tv_cancel = window.findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        TextView tv_ensure = (TextView) window.findViewById(R.id.tv_ensure);
+        TextView tv_ensure = window.findViewById(R.id.tv_ensure);
         tv_ensure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

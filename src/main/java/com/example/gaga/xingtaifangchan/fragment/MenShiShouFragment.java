@@ -86,8 +86,8 @@ public class MenShiShouFragment extends Fragment implements OnItemClickListener{
     }
 
     private void initView(View view) {
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_menshishou);
-        rv_menshishou = (RecyclerView) view.findViewById(R.id.rv_menshishou);
+        swipeRefreshLayout = view.findViewById(R.id.srl_menshishou);
+        rv_menshishou = view.findViewById(R.id.rv_menshishou);
 //        设置recyclerview布局样式
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rv_menshishou.setLayoutManager(linearLayoutManager);

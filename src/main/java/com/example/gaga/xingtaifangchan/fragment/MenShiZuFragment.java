@@ -86,8 +86,8 @@ public class MenShiZuFragment extends Fragment implements OnItemClickListener{
     }
 
     private void initView(View view) {
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_menshizu);
-        rv_menshizu = (RecyclerView) view.findViewById(R.id.rv_menshizu);
+        swipeRefreshLayout = view.findViewById(R.id.srl_menshizu);
+        rv_menshizu = view.findViewById(R.id.rv_menshizu);
 //        设置recyclerview布局样式
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rv_menshizu.setLayoutManager(linearLayoutManager);
