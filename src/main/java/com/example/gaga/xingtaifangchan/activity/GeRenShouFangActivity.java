@@ -163,7 +163,7 @@ public class GeRenShouFangActivity extends AppCompatActivity implements View.OnC
         rv_gerenshoufang.setItemAnimator(new DefaultItemAnimator());
         //添加分割线
         rv_gerenshoufang.addItemDecoration(new SpacesItemDecoration(10));
-        rv_gerenshoufang.addItemDecoration(new DividerItemDecoration(this,1));
+        rv_gerenshoufang.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         geRenShouFangAdapter = new GeRenShouFangAdapter(this,dataList,this);
         rv_gerenshoufang.setAdapter(geRenShouFangAdapter);
         //设置下拉进度的主题颜色

@@ -143,7 +143,7 @@ public class IssueRentDetailsActivity extends AppCompatActivity implements View.
                                     // gives three labels. Matching below is exact, so a label with
                                     // spaces around it turns nothing on; icons are only ever
                                     // switched on, never off.
-                                    List<String> labels=(List)Arrays.asList(issueRentDetailsBean.getData().getD_r_label().split(",|，"));
+                                    List<String> labels=Arrays.asList(issueRentDetailsBean.getData().getD_r_label().split(",|，"));
                                     for (int i=0;i<labels.size();i++){
                                         if(labels.get(i).equals("车库")){
                                             img_cheku.setBackgroundResource(R.drawable.checked_on);

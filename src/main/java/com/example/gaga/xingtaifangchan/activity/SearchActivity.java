@@ -71,7 +71,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         });
         rv_search = findViewById(R.id.rv_search);
         rv_search.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        rv_search.addItemDecoration(new DividerItemDecoration(this, 1));
+        rv_search.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         if (searchFlag == 0) {
             saleAdapter = new PropertiesSaleAdapter(saleList, this, this);
             rv_search.setAdapter(saleAdapter);

@@ -131,7 +131,7 @@ public class ZhongJieChuZuActivity extends AppCompatActivity implements View.OnC
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new SpacesItemDecoration(10));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         adapter = new ZhongJieShouFangAdapter(this, dataList, this);
         recyclerView.setAdapter(adapter);
         swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.themeColor), Color.BLACK);

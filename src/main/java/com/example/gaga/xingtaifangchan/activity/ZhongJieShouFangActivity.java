@@ -184,7 +184,7 @@ public class ZhongJieShouFangActivity extends AppCompatActivity implements View.
         rv_zhongjieshoufang.setHasFixedSize(true);
         rv_zhongjieshoufang.setItemAnimator(new DefaultItemAnimator());
         rv_zhongjieshoufang.addItemDecoration(new SpacesItemDecoration(10));
-        rv_zhongjieshoufang.addItemDecoration(new DividerItemDecoration(this, 1));
+        rv_zhongjieshoufang.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         zhongJieShouAdapter = new ZhongJieShouFangAdapter(this, dataList, this);
         rv_zhongjieshoufang.setAdapter(zhongJieShouAdapter);
         //设置刷新颜色

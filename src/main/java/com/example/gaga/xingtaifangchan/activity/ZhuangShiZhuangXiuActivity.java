@@ -103,7 +103,7 @@ public class ZhuangShiZhuangXiuActivity extends AppCompatActivity implements Vie
         //设置间隔
         rv.addItemDecoration(new SpacesItemDecoration(10));
         //分割线
-        rv.addItemDecoration(new DividerItemDecoration(this, 1));
+        rv.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         srl = findViewById(R.id.zszx_srl);
         //设置监听

@@ -1,6 +1,7 @@
 package com.example.gaga.xingtaifangchan.fragment;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -169,7 +170,7 @@ public class HAFFragment extends Fragment implements View.OnClickListener {
 
     private void initView(View view) {
         //软键盘管理类
-        imm= (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+        imm= (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         rl_loansWayList= view.findViewById(R.id.rl_loansWay);
         rl_ageList= view.findViewById(R.id.rl_ageLimit);
         //设置贷款方式初始数据

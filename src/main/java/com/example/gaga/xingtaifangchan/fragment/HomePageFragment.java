@@ -60,6 +60,7 @@ import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -366,7 +367,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                                         imgList.add(img_Url + path);
                                     }
                                     //设置指示器样式
-                                    banner.setBannerStyle(1);
+                                    banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                                     //设置图片加载器
                                     banner.setImageLoader(new GlideImageLoader());
                                     //设置图片集合
@@ -378,7 +379,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                                     //设置轮播时间
                                     banner.setDelayTime(5000);
                                     //设置指示器位置（当banner模式中有指示器时）
-                                    banner.setIndicatorGravity(6);
+                                    banner.setIndicatorGravity(BannerConfig.CENTER);
                                     //开始轮播
                                     banner.start();
                                     banner.setOnBannerListener(new OnBannerListener() {
