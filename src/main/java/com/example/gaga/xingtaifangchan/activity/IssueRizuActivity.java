@@ -561,10 +561,10 @@ public class IssueRizuActivity extends AppCompatActivity implements View.OnClick
 
                     @Override
                     public void onResponse(Call call, final okhttp3.Response response) throws IOException {
-                        final String str = response.body().string();
+                        final String responseText = response.body().string();
                         Gson gson = new Gson();
                         try {
-                            verifyCodeBean = gson.fromJson(str, VerifyCodeBean.class);
+                            verifyCodeBean = gson.fromJson(responseText, VerifyCodeBean.class);
                         } catch (JsonSyntaxException e) {
                             verifyCodeBean = null;
                         }

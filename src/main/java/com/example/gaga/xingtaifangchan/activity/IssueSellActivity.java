@@ -590,11 +590,11 @@ public class IssueSellActivity extends AppCompatActivity implements View.OnClick
 
                     @Override
                     public void onResponse(Call call, okhttp3.Response response) throws IOException {
-                        String ago = response.body().string();
+                        String responseText = response.body().string();
                         Gson gson = new Gson();
 
                         try {
-                            verifyCodeBean = gson.fromJson(ago, VerifyCodeBean.class);
+                            verifyCodeBean = gson.fromJson(responseText, VerifyCodeBean.class);
                         } catch (JsonSyntaxException e) {
                             verifyCodeBean = null;
                         }

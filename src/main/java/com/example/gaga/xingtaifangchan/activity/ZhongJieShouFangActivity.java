@@ -267,11 +267,11 @@ public class ZhongJieShouFangActivity extends AppCompatActivity implements View.
                     public void onResponse(Call call, Response response) throws IOException {
                         // The body is read and parsed on the network thread. Only the view updates
                         // go to the UI thread.
-                        String string = response.body().string();
+                        String responseData = response.body().string();
                         Gson gson = new Gson();
                         final ZhongJieShouFangBean bean;
                         try {
-                            bean = gson.fromJson(string, ZhongJieShouFangBean.class);
+                            bean = gson.fromJson(responseData, ZhongJieShouFangBean.class);
                         } catch (JsonSyntaxException e) {
                             onFailure(call, new IOException(e));
                             return;
