@@ -560,10 +560,10 @@ public class IssueMenShiActivity extends AppCompatActivity implements View.OnCli
      *
      * @param v 透明度
      */
-    public void backgroundAlpha(float v) {
+    public void backgroundAlpha(float bgAlpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = v;
-        if (v == 1f) {
+        lp.alpha = bgAlpha;
+        if (bgAlpha == 1f) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

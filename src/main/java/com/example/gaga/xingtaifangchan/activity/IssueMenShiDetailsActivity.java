@@ -21,6 +21,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -135,7 +136,7 @@ public class IssueMenShiDetailsActivity extends AppCompatActivity implements Vie
                                                 imgList.add(issueMenShiDetailsBean.getData().getD_s_images().get(i));
                                             }
                                             //    设置banner样式
-                                            banner.setBannerStyle(1);
+                                            banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                                             //    设置图片加载器
                                             banner.setImageLoader(new GlideImageLoader());
                                             //    设置图片集合
@@ -147,7 +148,7 @@ public class IssueMenShiDetailsActivity extends AppCompatActivity implements Vie
                                             //    设置轮播时间
                                             banner.setDelayTime(5000);
                                             //    设置指示器位置（当banner模式中有指示器时）
-                                            banner.setIndicatorGravity(6);
+                                            banner.setIndicatorGravity(BannerConfig.CENTER);
                                             //    banner设置方法全部调用完毕时最后调用
                                             banner.start();
                                             //    设置点击事件

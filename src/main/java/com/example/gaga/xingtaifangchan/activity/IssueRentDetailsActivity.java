@@ -20,6 +20,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -178,7 +179,7 @@ public class IssueRentDetailsActivity extends AppCompatActivity implements View.
                                                 imgList.add(issueRentDetailsBean.getData().getD_s_images().get(i));
                                             }
                                             //设置banner样式
-                                            banner.setBannerStyle(1);
+                                            banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                                             //设置图片加载器
                                             banner.setImageLoader(new GlideImageLoader());
                                             //设置图片链接
@@ -190,7 +191,7 @@ public class IssueRentDetailsActivity extends AppCompatActivity implements View.
                                             //设置轮播时间
                                             banner.setDelayTime(5000);
                                             //设置指示器位置（当banner模式中有指示器时）
-                                            banner.setIndicatorGravity(6);
+                                            banner.setIndicatorGravity(BannerConfig.CENTER);
                                             //banner设置方法全部调用完毕时最后调用
                                             banner.start();
                                             banner.setOnBannerListener(new OnBannerListener() {

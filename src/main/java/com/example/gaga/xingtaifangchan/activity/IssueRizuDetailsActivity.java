@@ -22,6 +22,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -149,7 +150,7 @@ public class IssueRizuDetailsActivity extends AppCompatActivity implements View.
                                                 imgList.add(issueRizuDetailsBean.getData().getD_s_images().get(i));
                                             }
                                             //设置指示器样式
-                                            banner.setBannerStyle(1);
+                                            banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                                             //设置图片加载器
                                             banner.setImageLoader(new GlideImageLoader());
                                             //设置图片集合
@@ -161,7 +162,7 @@ public class IssueRizuDetailsActivity extends AppCompatActivity implements View.
                                             //设置轮播图时间间隔
                                             banner.setDelayTime(5000);
                                             //设置指示器位置
-                                            banner.setIndicatorGravity(6);
+                                            banner.setIndicatorGravity(BannerConfig.CENTER);
                                             //banner 设置方法全部调用完毕时最后调用
                                             banner.start();
 
@@ -176,12 +177,12 @@ public class IssueRizuDetailsActivity extends AppCompatActivity implements View.
                                 });
 
                                 //电话号码显示为超链接
-                                Pattern compile = Pattern.compile("[1][23456789]\\d{9}");//手机号段
-                                Pattern alphaNumber = Pattern.compile("(?<!\\d)\\d{7}(?!\\d)");//固定座机是7数字，不匹配更长号码的前7位
+                                Pattern phonePattern = Pattern.compile("[1][23456789]\\d{9}");//手机号段
+                                Pattern telPattern = Pattern.compile("(?<!\\d)\\d{7}(?!\\d)");//固定座机是7数字，不匹配更长号码的前7位
                                 // With an empty scheme, each link's URL is just the matched
                                 // digits, which MyURLSpanUtils receives below.
-                                Linkify.addLinks(tv_phone, compile, "");//手机匹配
-                                Linkify.addLinks(tv_phone, alphaNumber, "");//座机匹配
+                                Linkify.addLinks(tv_phone, phonePattern, "");//手机匹配
+                                Linkify.addLinks(tv_phone, telPattern, "");//座机匹配
                                 //电话超链接处理
                                 CharSequence text = tv_phone.getText();
                                 int end = text.length();

@@ -702,10 +702,10 @@ public class IssueSellActivity extends AppCompatActivity implements View.OnClick
 
     }
 
-    public void backgroundAlpha(float f) {
+    public void backgroundAlpha(float bgAlpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = f;
-        if (f == 1) {
+        lp.alpha = bgAlpha;
+        if (bgAlpha == 1) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

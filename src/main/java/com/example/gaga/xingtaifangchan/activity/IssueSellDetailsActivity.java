@@ -20,6 +20,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -126,7 +127,7 @@ public class IssueSellDetailsActivity extends AppCompatActivity implements View.
                                             for (int i = 0; i < issueSellDetailsBean.getData().getD_s_images().size(); i ++){
                                                 imgList.add(issueSellDetailsBean.getData().getD_s_images().get(i));
                                             }
-                                            banner.setBannerStyle(1);
+                                            banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                                             //设置图片加载器
                                             banner.setImageLoader(new GlideImageLoader());
                                             //设置图片网址或地址的集合
@@ -137,7 +138,7 @@ public class IssueSellDetailsActivity extends AppCompatActivity implements View.
                                             banner.isAutoPlay(true);
                                             banner.setDelayTime(5000);
                                             //设置指示器的位置
-                                            banner.setIndicatorGravity(6);
+                                            banner.setIndicatorGravity(BannerConfig.CENTER);
                                             //banner设置方法全部调用完毕时最后调用
                                             banner.start();
 

@@ -50,12 +50,9 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
         }
     }
     //点击分享按钮，弹出popupwindow窗口
-    private void popWindow(int w, int h){
+    private void popWindow(int width, int h){
         setBackgroundAlpha(0.7f);//设置透明度
-        int width = w;
-        LayoutInflater mLayoutInflater = LayoutInflater.from(this);
-        popupLayout = (LinearLayout)mLayoutInflater.
-                inflate(R.layout.popuplayout_share, null, false);
+        popupLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.popuplayout_share, null, false);
         ll_wx = popupLayout.findViewById(R.id.ll_wx);
         ll_wxMoments = popupLayout.findViewById(R.id.ll_wxFriends);
         ll_QQ = popupLayout.findViewById(R.id.ll_QQ);
@@ -128,8 +125,8 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
         sp.setImageUrl(newsImg);
         sp.setTitle("邢台房产");
         sp.setUrl(URL_detail);
-        Platform qq = ShareSDK.getPlatform(Wechat.NAME);
-        qq.share(sp);
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        wechat.share(sp);
     }
 
     //微信朋友圈分享
@@ -140,8 +137,8 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
         sp.setImageUrl(newsImg);
         sp.setTitle(newsTitle);
         sp.setUrl(URL_detail);
-        Platform weChatQQ = ShareSDK.getPlatform(WechatMoments.NAME);
-        weChatQQ.share(sp);
+        Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
+        moments.share(sp);
     }
 
     @Override

@@ -125,8 +125,7 @@ public class PropertiesSaleDetailsActivity extends AppCompatActivity implements 
                 break;
             case R.id.btn_phone://打电话
                 if (propertSaleDetailsBean == null) break;//详情未加载
-                Intent phone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + propertSaleDetailsBean.getTel_phone()));
-                startActivity(phone);
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + propertSaleDetailsBean.getTel_phone())));
                 break;
             case R.id.btn_submission://点击提交留言
                 upLeaving();

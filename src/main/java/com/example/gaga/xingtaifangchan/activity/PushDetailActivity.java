@@ -95,14 +95,14 @@ public class PushDetailActivity extends AppCompatActivity implements View.OnClic
         MobclickAgent.onPause(this);
     }
 
-    private void popWindow(int screrrnWidth, int height) {
+    private void popWindow(int screenWidth, int height) {
         setBackgroundAlpha(0.7f);
         popupLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.popuplayout_share, null, false);
         ll_wx = popupLayout.findViewById(R.id.ll_wx);
         ll_wxMoments = popupLayout.findViewById(R.id.ll_wxFriends);
         ll_QQ = popupLayout.findViewById(R.id.ll_QQ);
         ll_Qzone = popupLayout.findViewById(R.id.ll_Qzone);
-        mPopuWindow = new PopupWindow(popupLayout, screrrnWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        mPopuWindow = new PopupWindow(popupLayout, screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopuWindow.setBackgroundDrawable(new BitmapDrawable());
         mPopuWindow.showAtLocation(popupLayout, Gravity.BOTTOM, 0, 0);
         mPopuWindow.update();
@@ -182,9 +182,9 @@ public class PushDetailActivity extends AppCompatActivity implements View.OnClic
         wxFriend.share(sp);
     }
 
-    public void setBackgroundAlpha(float f) {
+    public void setBackgroundAlpha(float bgAlpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = f;
+        lp.alpha = bgAlpha;
         getWindow().setAttributes(lp);
     }
 

@@ -476,10 +476,10 @@ public class HAFFragment extends Fragment implements View.OnClickListener {
      * Changes the alpha of the whole activity window. 0.7 dims it behind the popup and 1 restores
      * it.
      */
-    public void setBackgroundAlpha(float f)
+    public void setBackgroundAlpha(float bgAlpha)
     {
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
-        lp.alpha = f;
+        lp.alpha = bgAlpha;
         getActivity().getWindow().setAttributes(lp);
     }
 }
