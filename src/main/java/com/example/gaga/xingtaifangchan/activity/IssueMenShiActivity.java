@@ -558,7 +558,7 @@ public class IssueMenShiActivity extends AppCompatActivity implements View.OnCli
     /**
      * 设置添加屏幕的背景透明度
      *
-     * @param v 透明度
+     * @param bgAlpha 透明度
      */
     public void backgroundAlpha(float bgAlpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();

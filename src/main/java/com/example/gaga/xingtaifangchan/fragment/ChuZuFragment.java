@@ -92,7 +92,7 @@ public class ChuZuFragment extends Fragment implements OnItemClickListener {
         //设置RecyclerView 间距
         rv_chuzu.addItemDecoration(new SpacesItemDecoration(10));
         // 添加分割线
-        rv_chuzu.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rv_chuzu.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         geRenChuZuAdapter = new GeRenChuZuAdapter(getActivity(), dataList, this);
         // 设置适配器
@@ -217,7 +217,6 @@ public class ChuZuFragment extends Fragment implements OnItemClickListener {
                     public void onSuccess(Response<String> response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
-                            Gson gson = new Gson();
                             // Only the response code is used here; the details screen receives
                             // just the id.
                             if (jsonObject.getInt("code") == 200) {

@@ -1,6 +1,5 @@
 package com.example.gaga.xingtaifangchan.fragment;
 
-import android.app.ActionBar;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -92,7 +91,7 @@ public class CombinationFragment extends Fragment implements View.OnClickListene
         countWayList.add("住房面积");
     }
 
-    private int CombCalculationMethod = 0;
+    private int CombCalculationMethod = COMB_CAPITAL;
 
     private InputMethodManager imm;
 
@@ -411,7 +410,7 @@ public class CombinationFragment extends Fragment implements View.OnClickListene
         pickerscrlllview.setInitPosition(0);
         // The popup spans the given width but wraps its content in height, and it is shown
         // anchored to the bottom.
-        mPopuWindow = new PopupWindow(popupLayout, width, ActionBar.LayoutParams.WRAP_CONTENT, true);
+        mPopuWindow = new PopupWindow(popupLayout, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // A background drawable is set so the focusable popup can be closed by a touch outside it
         // or by Back on older platform versions.
         mPopuWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -50,7 +50,7 @@ public class CommercialLoanFragment extends Fragment implements View.OnClickList
     private String CommFirstPayPercent;
     private String CommTime = "1";
 
-    private int CommCalculationMethod = 0;
+    private int CommCalculationMethod = COMM_CAPITAL;
     private int CommPaybackMethod = 0;
     private EditText CommMortgageEditText;
     private EditText CommRateEditText;
@@ -87,9 +87,7 @@ public class CommercialLoanFragment extends Fragment implements View.OnClickList
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_commercialloan, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_commercialloan, container, false);
     }
 
     @Override
@@ -189,8 +187,8 @@ public class CommercialLoanFragment extends Fragment implements View.OnClickList
                     bundle.putInt("firstYear", CommFirstYear);
                     bundle.putInt("firstMonth", CommFirstMonth);
                     bundle.putInt("paybackMethod", CommPaybackMethod);
-                    // Always sends COMM_CAPITAL. The shown code never assigns
-                    // CommCalculationMethod after its initial 0.
+                    // Always sends COMM_CAPITAL. CommCalculationMethod is never assigned
+                    // after its initial value.
                     bundle.putInt("calculationMethod", COMM_CAPITAL);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -242,12 +240,11 @@ public class CommercialLoanFragment extends Fragment implements View.OnClickList
             public void onClick(View v) {
                 CommDatePickerDialog =new DatePickerDialog(getActivity(),AlertDialog.THEME_HOLO_LIGHT,new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                        // DatePicker months are also zero-based. i is the year and i1 is the
-                        // month. The day i2 is ignored.
-                        CommFirstTimeTextView.setText(i+" 年"+(i1+1)+" 月");
-                        CommFirstYear = i;
-                        CommFirstMonth = i1+1;
+                    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                        // DatePicker months are also zero-based. The day is ignored.
+                        CommFirstTimeTextView.setText(year+" 年"+(month+1)+" 月");
+                        CommFirstYear = year;
+                        CommFirstMonth = month+1;
                     }
                 },
                         CommCalendar.get(Calendar.YEAR), CommCalendar.get(Calendar.MONTH), CommCalendar.get(Calendar.DAY_OF_MONTH));

@@ -235,7 +235,7 @@ public class HAFFragment extends Fragment implements View.OnClickListener {
             case R.id.bt_calculation:  //计算功能
 
                 // HAFMortgage is read from the field only under the amount method.
-                if (HAFCalculationMethod == COMM_CAPITAL) {
+                if (HAFCalculationMethod == HAF_CAPITAL) {
                     HAFMortgage = HAFMortgageEditText.getText().toString();
                 }
 
@@ -367,7 +367,7 @@ public class HAFFragment extends Fragment implements View.OnClickListener {
         String discountString;
 
         //按金额计算，且金额为空，弹出提示
-        if (method == COMM_CAPITAL && (HAFMortgageEditText.getText().toString().length() == 0)) {
+        if (method == HAF_CAPITAL && (HAFMortgageEditText.getText().toString().length() == 0)) {
             ToastUtils.showToast(getActivity(), "请填写贷款金额");
         }
             String rate = HAFRateEditText.getText().toString();

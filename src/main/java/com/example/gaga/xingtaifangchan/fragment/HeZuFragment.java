@@ -81,7 +81,7 @@ public class HeZuFragment extends Fragment implements OnItemClickListener {
         rv_hezu.setHasFixedSize(true);
         rv_hezu.setItemAnimator(new DefaultItemAnimator());
         rv_hezu.addItemDecoration(new SpacesItemDecoration(10));
-        rv_hezu.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rv_hezu.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         geRenHeZuAdapter =new GeRenHeZuAdapter(getActivity(),dataList,this);
         rv_hezu.setAdapter(geRenHeZuAdapter);
         //设置刷新时动画的颜色，下拉刷新监听
@@ -198,7 +198,6 @@ public class HeZuFragment extends Fragment implements OnItemClickListener {
             public void onSuccess(Response<String> response) {
                 try {
                     JSONObject  rentDetails = new JSONObject(response.body());
-                    Gson gson = new Gson();
                     // getInt throws if "code" is missing; the catch below then leaves the screen
                     // unopened.
                     int code = rentDetails.getInt("code");

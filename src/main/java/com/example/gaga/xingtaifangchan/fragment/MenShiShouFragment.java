@@ -69,8 +69,7 @@ public class MenShiShouFragment extends Fragment implements OnItemClickListener{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_menshishou, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_menshishou, container, false);
     }
 
     @Override
@@ -94,10 +93,9 @@ public class MenShiShouFragment extends Fragment implements OnItemClickListener{
 //            固定宽高恒定
         rv_menshishou.setHasFixedSize(true);
         rv_menshishou.setItemAnimator(new DefaultItemAnimator());
-        SpacesItemDecoration decoration = new SpacesItemDecoration(10);
-        rv_menshishou.addItemDecoration(decoration);
+        rv_menshishou.addItemDecoration(new SpacesItemDecoration(10));
         rv_menshishou.addItemDecoration(new DividerItemDecoration(getActivity(),
-                1));
+                LinearLayoutManager.VERTICAL));
 
 //        绑定适配器
         menShiShouAdapter = new MenShiShouAdapter(getActivity(), dataList,this);
@@ -226,11 +224,10 @@ public class MenShiShouFragment extends Fragment implements OnItemClickListener{
                     public void onSuccess(Response<String> response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
-                            Gson gson = new Gson();
-                            int aInt = jsonObject.getInt("code");
+                            int code = jsonObject.getInt("code");
                             // Any code other than 200 keeps the user on the list and shows a
                             // message.
-                            if (aInt == 200){
+                            if (code == 200){
                                 Intent intent = new Intent(getActivity(), IssueMenShiDetailsActivity.class);
                                 intent.putExtra("f_r_id",f_r_id);
                                 startActivity(intent);

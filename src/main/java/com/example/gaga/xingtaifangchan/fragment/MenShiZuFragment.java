@@ -69,8 +69,7 @@ public class MenShiZuFragment extends Fragment implements OnItemClickListener{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_menshizu, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_menshizu, container, false);
     }
 
     @Override
@@ -94,10 +93,9 @@ public class MenShiZuFragment extends Fragment implements OnItemClickListener{
 //            固定宽高恒定
         rv_menshizu.setHasFixedSize(true);
         rv_menshizu.setItemAnimator(new DefaultItemAnimator());
-        SpacesItemDecoration decoration = new SpacesItemDecoration(10);
-        rv_menshizu.addItemDecoration(decoration);
+        rv_menshizu.addItemDecoration(new SpacesItemDecoration(10));
         rv_menshizu.addItemDecoration(new DividerItemDecoration(getActivity(),
-                1));
+                LinearLayoutManager.VERTICAL));
 
 //        绑定适配器
         menShiZuAdapter = new MenShiZuAdapter(getActivity(), dataList,this);
@@ -222,10 +220,9 @@ public class MenShiZuFragment extends Fragment implements OnItemClickListener{
                     public void onSuccess(Response<String> response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
-                            Gson gson = new Gson();
-                            int aInt = jsonObject.getInt("code");
+                            int code = jsonObject.getInt("code");
                             // Any other code shows a message instead of navigating.
-                            if (aInt == 200){
+                            if (code == 200){
                                 Intent intent = new Intent(getActivity(), IssueMenShiDetailsActivity.class);
                                 intent.putExtra("f_r_id",f_r_id);
                                 startActivity(intent);
