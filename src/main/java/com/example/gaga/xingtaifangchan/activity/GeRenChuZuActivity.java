@@ -102,14 +102,12 @@ public class GeRenChuZuActivity extends AppCompatActivity implements View.OnClic
 
             case R.id.iv_search:
                 Commend.setSearchFlag(1);
-                Intent intent = new Intent(this,SearchActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this,SearchActivity.class));
 
                 break;
 
             case R.id.tv_issue:
-                Intent intent2 = new Intent(this,IssueRentActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this,IssueRentActivity.class));
                 break;
 
         }

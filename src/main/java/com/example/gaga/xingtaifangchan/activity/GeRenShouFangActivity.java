@@ -315,7 +315,7 @@ public class GeRenShouFangActivity extends AppCompatActivity implements View.OnC
 
     private void postOkHttp(final String f_r_id){
         // Requests are tagged with the activity so OkGo can find or cancel them by that tag.
-        PostRequest postRequest = ( PostRequest) OkGo.post("http://203.0.113.10/xthouse/index.php/index/SellHouseDetails")
+        PostRequest postRequest = OkGo.post("http://203.0.113.10/xthouse/index.php/index/SellHouseDetails")
                 .tag(this);
         postRequest.params("f_r_id", f_r_id);
         postRequest.execute(new StringCallback() {
@@ -323,7 +323,6 @@ public class GeRenShouFangActivity extends AppCompatActivity implements View.OnC
             public void onSuccess(com.lzy.okgo.model.Response<String> stringResponse) {
                 try {
                     JSONObject jsonObject = new JSONObject(stringResponse.body());
-                    Gson gson = new Gson();
                     int code = jsonObject.getInt("code");
                     // The details screen opens only when the detail endpoint answers code 200.
                     // Only the id is passed on, not the response body.

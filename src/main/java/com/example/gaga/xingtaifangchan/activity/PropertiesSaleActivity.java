@@ -147,14 +147,14 @@ public class PropertiesSaleActivity extends AppCompatActivity implements View.On
 
     }
 
-    private void postOkHttp(final int currentPage, String s) {
+    private void postOkHttp(final int page, String search) {
         OkGo.<String>get("http://203.0.113.10/xthouse/index.php/index/louPanList")
                 .tag(this)
                 .params("category", category)
-                .params("min_price", s)
-                .params("max_price", s)
-                .params("s", s)
-                .params("p", String.valueOf(currentPage))
+                .params("min_price", search)
+                .params("max_price", search)
+                .params("s", search)
+                .params("p", String.valueOf(page))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -167,8 +167,7 @@ public class PropertiesSaleActivity extends AppCompatActivity implements View.On
                                     JSONArray dataArray = dataObject.getJSONArray("data");
                                     List<PropertiesSaleBean> list = new ArrayList<>();
                                     for (int i = 0; i < dataArray.length(); i++) {
-                                        PropertiesSaleBean data = gson.fromJson(dataArray.getJSONObject(i).toString(), PropertiesSaleBean.class);
-                                        list.add(data);
+                                        list.add(gson.fromJson(dataArray.getJSONObject(i).toString(), PropertiesSaleBean.class));
                                     }
                                     if (list.size() == 0 && isSearch) {
                                         runOnUiThread(new Runnable() {
@@ -211,7 +210,7 @@ public class PropertiesSaleActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onError(Response<String> response) {
                         //加载下一页失败，下次上拉重新请求这一页
-                        if (currentPage > 1 && currentPage == PropertiesSaleActivity.this.currentPage) {
+                        if (page > 1 && page == PropertiesSaleActivity.this.currentPage) {
                             PropertiesSaleActivity.this.currentPage--;
                         }
                         ToastUtils.showToast(PropertiesSaleActivity.this, "出现异常，请重试");

@@ -121,8 +121,7 @@ public class PushMessageActivity extends AppCompatActivity implements View.OnCli
                         .post(formBody)
                         .build();
 
-                Call call = client.newCall(request);
-                call.enqueue(new Callback() {
+                client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         PushMessageActivity.this.runOnUiThread(new Runnable() {

@@ -164,10 +164,10 @@ public class ZhongJieShouFangActivity extends AppCompatActivity implements View.
         });
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // keyEvent is null for plain IME actions, so it is checked before reading the key
                 // code. Returning false leaves the default editor handling in place.
-                if (i == EditorInfo.IME_ACTION_SEARCH || (keyEvent!=null&&keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (keyEvent!=null&&keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
                     curPage = 1;
                     imm.hideSoftInputFromWindow(et_search.getWindowToken(), 0);
                     str_search = et_search.getText().toString();
@@ -357,7 +357,6 @@ public class ZhongJieShouFangActivity extends AppCompatActivity implements View.
                     public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body());
-                            Gson gson = new Gson();
                             int code = jsonObject.getInt("code");
                             if (code == 200) {
                                 Intent intent = new Intent(ZhongJieShouFangActivity.this, IssueSellDetailsActivity.class);

@@ -132,7 +132,6 @@ public class ZhuangShiZhuangXiuActivity extends AppCompatActivity implements Vie
 
     @Override
     public void onClick(View view) {
-        Intent intent;
         switch (view.getId()) {
             //返回
             case R.id.zszx_iv_back:
@@ -157,8 +156,7 @@ public class ZhuangShiZhuangXiuActivity extends AppCompatActivity implements Vie
                 break;
             //发布
             case R.id.zszx_tv_issue:
-                intent = new Intent(this, AddZSZXActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, AddZSZXActivity.class));
                 break;
         }
     }

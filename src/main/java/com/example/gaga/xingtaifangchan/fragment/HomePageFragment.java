@@ -153,7 +153,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         MyLinearLayoutManager manager = new MyLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(mAdapter);
-        getListNews(1, "");
+        getLouPanList(1, "");
 
 
         rl_bar.getBackground().mutate().setAlpha(0);
@@ -182,8 +182,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         if (scrollY < 0) {
             rl_bar.getBackground().mutate().setAlpha(0);
         } else {
-            float mRadio = Math.min(1f, scrollY / (height * 1f));
-            rl_bar.getBackground().mutate().setAlpha((int) (mRadio * 255));
+            float ratio = Math.min(1f, scrollY / (height * 1f));
+            rl_bar.getBackground().mutate().setAlpha((int) (ratio * 255));
         }
     }
 
@@ -266,8 +266,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             //搜索
             case R.id.ll_search:
                 Commend.setSearchFlag(0);
-                intent = new Intent(getActivity(), SearchActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getActivity(), SearchActivity.class));
                 break;
             case R.id.ll_yin_si:
                 startActivity(new Intent(getActivity(), WebViewActivity.class));
@@ -316,8 +315,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                         .url("http://203.0.113.1/xthouse/index.php/index/home")
                         .post(body)
                         .build();
-                Call call = client.newCall(request);
-                call.enqueue(new Callback() {
+                client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         //页面已离开时不再提示
@@ -476,28 +474,26 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
     }
 
-    private void getListNews(int page, String news_id) {
+    private void getLouPanList(int page, String search) {
         OkGo.<String>get("http://203.0.113.1/xthouse/index.php/index/louPanList")
                 .tag(this)
                 .params("category", "new")
-                .params("min_price", news_id)
-                .params("max_price", news_id)
-                .params("s", news_id)
+                .params("min_price", search)
+                .params("max_price", search)
+                .params("s", search)
                 .params("p", String.valueOf(page))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 
                         try {
-                            PropertiesSaleBean bean;
                             Gson gson = new Gson();
                             JSONObject json = new JSONObject(response.body());
                             if (json.getInt("code") == 200) {
 
                                 JSONArray dataArray = json.getJSONObject("data").getJSONArray("data");
                                 for (int i = 0; i < dataArray.length(); i++) {
-                                    bean = gson.fromJson(dataArray.getJSONObject(i).toString(), PropertiesSaleBean.class);
-                                    list.add(bean);
+                                    list.add(gson.fromJson(dataArray.getJSONObject(i).toString(), PropertiesSaleBean.class));
                                 }
                                 mAdapter.updateData(list);
                             }
