@@ -219,7 +219,6 @@ public class AddZSZXActivity extends AppCompatActivity implements View.OnClickLi
                             public void run() {
                                 if (verifyCodeBean.getCode()==200){
                                     timeCount = new TimeCount(60000, 1000);
-                                    TimeCount countDownTimer = new TimeCount(60000, 1000);
                                     timeCount.start();
                                 }else {
                                     ToastUtils.showToast(AddZSZXActivity.this,verifyCodeBean.getMessage());

@@ -231,7 +231,7 @@ public class IssueMenShiActivity extends AppCompatActivity implements View.OnCli
                 popuPhoneW.dismiss();
                 //请求相机权限
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    AlertDialog dialog = new AlertDialog.Builder(this)
+                    new AlertDialog.Builder(this)
                             .setMessage("需要开启权限才能使用此功能")
                             .setPositiveButton("设置", new DialogInterface.OnClickListener() {
                                 @Override
@@ -243,12 +243,10 @@ public class IssueMenShiActivity extends AppCompatActivity implements View.OnCli
                                 }
                             })
                             .setNegativeButton("取消", null)
-                            .create();
-                    dialog.show();
+                            .create().show();
                 } else { //直接调用相机
                     //照相的requestCode是2
-                    Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    startActivityForResult(intent1, 2);
+                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 2);
                 }
                 break;
             case R.id.iv_back:
@@ -478,7 +476,7 @@ public class IssueMenShiActivity extends AppCompatActivity implements View.OnCli
      */
     public void postVerifyCode() {
         final OkHttpClient client = new OkHttpClient();
-        Thread thread = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 RequestBody formbody = new FormBody.Builder()
@@ -526,8 +524,7 @@ public class IssueMenShiActivity extends AppCompatActivity implements View.OnCli
                     }
                 });
             }
-        });
-        thread.start();
+        }).start();
     }
 
     /**
@@ -586,9 +583,9 @@ public class IssueMenShiActivity extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             tv_verifyCode.setClickable(false);
-            tv_verifyCode.setText((l / 1000) + "s");
+            tv_verifyCode.setText((millisUntilFinished / 1000) + "s");
 
         }
 

@@ -306,10 +306,10 @@ public class IssueRentActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.btn_album:
                 popuPhoneW.dismiss();
-                Intent local = new Intent();
-                local.setType("image/*");
-                local.setAction(Intent.ACTION_PICK);
-                startActivityForResult(local, 1);
+                Intent albumIntent = new Intent();
+                albumIntent.setType("image/*");
+                albumIntent.setAction(Intent.ACTION_PICK);
+                startActivityForResult(albumIntent, 1);
                 break;
             case R.id.btn_photograph:
                 popuPhoneW.dismiss();
@@ -597,9 +597,9 @@ public class IssueRentActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             tv_verifyCode.setClickable(false);
-            tv_verifyCode.setText(l / 1000 + "s");
+            tv_verifyCode.setText(millisUntilFinished / 1000 + "s");
         }
 
         @Override

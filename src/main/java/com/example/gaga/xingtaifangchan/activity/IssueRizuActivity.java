@@ -301,7 +301,7 @@ public class IssueRizuActivity extends AppCompatActivity implements View.OnClick
             case R.id.btn_photograph:
                 popuPhoneW.dismiss();
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    AlertDialog alertDialog = new AlertDialog.Builder(this)
+                    new AlertDialog.Builder(this)
                             .setMessage("需要开启权限才能使用此功能")
                             .setPositiveButton("设置", new DialogInterface.OnClickListener() {
                                 @Override
@@ -313,8 +313,7 @@ public class IssueRizuActivity extends AppCompatActivity implements View.OnClick
                                 }
                             })
                             .setNegativeButton("取消", null)
-                            .create();
-                    alertDialog.show();
+                            .create().show();
                 } else {
                     Intent intent_Camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     startActivityForResult(intent_Camera, 2);
@@ -442,7 +441,7 @@ public class IssueRizuActivity extends AppCompatActivity implements View.OnClick
         });
 
         // 创建弹窗
-        mPopuWindow = new PopupWindow(popupLayout, width, -2, true);
+        mPopuWindow = new PopupWindow(popupLayout, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // 设置背景
         mPopuWindow.setBackgroundDrawable(new BitmapDrawable());
         // 显示

@@ -364,16 +364,14 @@ public class IssueSellActivity extends AppCompatActivity implements View.OnClick
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     Intent intent = new Intent();
                                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                    Uri uri = Uri.fromParts("package", getPackageName(), null);
-                                    intent.setData(uri);
+                                    intent.setData(Uri.fromParts("package", getPackageName(), null));
                                     startActivity(intent);
                                 }
                             })
                             .setNegativeButton("取消", null)
                             .create().show();
                 } else {
-                    Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    startActivityForResult(intent2, 2);
+                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 2);
 
                 }
 
