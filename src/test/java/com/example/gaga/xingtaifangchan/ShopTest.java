@@ -145,8 +145,8 @@ public class ShopTest {
         return open(menShi, R.id.tv_issue, IssueMenShiActivity.class);
     }
 
-    private String complete(IssueMenShiActivity a, String address, int price, String typed, boolean album) throws Exception {
-        fill(a, address, price, typed);
+    private String complete(IssueMenShiActivity a, String address, int priceChoice, String typed, boolean album) throws Exception {
+        fill(a, address, priceChoice, typed);
         photos(a, album);
         String phone = phone();
         publish(a, phone);

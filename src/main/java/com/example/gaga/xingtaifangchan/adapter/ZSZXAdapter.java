@@ -34,8 +34,7 @@ public class ZSZXAdapter extends RecyclerViewAdapterHelper<ZSZXBean.DataBean> {
     @Override
     public RecyclerView.ViewHolder onCreateMyViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_recycler_zszx, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -9,17 +9,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 竖直列表的分割线：每行下面一条 1px 浅灰线。调用方只传 1（VERTICAL）。
+ * 竖直列表的分割线：每行下面一条 1px 浅灰线。调用方只传 LinearLayoutManager.VERTICAL。
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final int DIVIDER_HEIGHT = 1;
 
     private final Paint mPaint = new Paint();
-    private final int mOrientation;
 
     public DividerItemDecoration(Context context, int orientation) {
-        mOrientation = orientation;
         mPaint.setColor(Color.parseColor("#E5E5E5"));
     }
 
