@@ -54,7 +54,7 @@ public class CalculatorTest {
         return Robolectric.buildActivity(result, next).setup().get();
     }
 
-    private static String f(double v) {
+    private static String format(double v) {
         return String.format("%.2f", v);
     }
 
@@ -93,10 +93,10 @@ public class CalculatorTest {
         double m = installment(1000000, 5.39, 360);
         assertEquals("贷款金额（元）：1000000.00", text(r, R.id.tv_mortgage));
         assertEquals("还款期数（月）：360", text(r, R.id.tv_months));
-        assertEquals("每月月供（元）：" + f(m), text(r, R.id.tv_monthly));
+        assertEquals("每月月供（元）：" + format(m), text(r, R.id.tv_monthly));
         assertEquals(View.GONE, r.findViewById(R.id.tv_decrease).getVisibility());
-        assertEquals("支付利息（元）：" + f(m * 360 - 1000000), text(r, R.id.tv_interest));
-        assertEquals("还款总额（元）：" + f(m * 360), text(r, R.id.tv_total));
+        assertEquals("支付利息（元）：" + format(m * 360 - 1000000), text(r, R.id.tv_interest));
+        assertEquals("还款总额（元）：" + format(m * 360), text(r, R.id.tv_total));
     }
 
     @Test
@@ -109,7 +109,7 @@ public class CalculatorTest {
         assertEquals("11.135%", text(p, R.id.Commercial_RateTextView));
         pick(p, R.id.rl_ageLimit, 4);
         Activity r = calculate(p, Activity_Result.class);
-        assertEquals("每月月供（元）：" + f(installment(200000, 11.135, 60)), text(r, R.id.tv_monthly));
+        assertEquals("每月月供（元）：" + format(installment(200000, 11.135, 60)), text(r, R.id.tv_monthly));
     }
 
     @Test
@@ -143,10 +143,10 @@ public class CalculatorTest {
         double rate = 3.25 / 100 / 12;
         double interest = 500000 * rate * 13 / 2;
         assertEquals("还款期数（月）：12", text(r, R.id.tv_months));
-        assertEquals("首月月供（元）：" + f(500000 / 12.0 + 500000 * rate), text(r, R.id.tv_monthly));
-        assertEquals("每月递减（元）：" + f(500000 / 12.0 * rate), text(r, R.id.tv_decrease));
-        assertEquals("支付利息（元）：" + f(interest), text(r, R.id.tv_interest));
-        assertEquals("还款总额（元）：" + f(500000 + interest), text(r, R.id.tv_total));
+        assertEquals("首月月供（元）：" + format(500000 / 12.0 + 500000 * rate), text(r, R.id.tv_monthly));
+        assertEquals("每月递减（元）：" + format(500000 / 12.0 * rate), text(r, R.id.tv_decrease));
+        assertEquals("支付利息（元）：" + format(interest), text(r, R.id.tv_interest));
+        assertEquals("还款总额（元）：" + format(500000 + interest), text(r, R.id.tv_total));
     }
 
     @Test
@@ -158,9 +158,9 @@ public class CalculatorTest {
         double m = installment(200000, 3.25, 12) + installment(300000, 4.9, 12);
         assertEquals("贷款金额（元）：500000.00", text(r, R.id.tv_mortgage));
         assertEquals("还款期数（月）：12", text(r, R.id.tv_months));
-        assertEquals("每月月供（元）：" + f(m), text(r, R.id.tv_monthly));
-        assertEquals("支付利息（元）：" + f(m * 12 - 500000), text(r, R.id.tv_interest));
-        assertEquals("还款总额（元）：" + f(m * 12), text(r, R.id.tv_total));
+        assertEquals("每月月供（元）：" + format(m), text(r, R.id.tv_monthly));
+        assertEquals("支付利息（元）：" + format(m * 12 - 500000), text(r, R.id.tv_interest));
+        assertEquals("还款总额（元）：" + format(m * 12), text(r, R.id.tv_total));
     }
 
     @Test
@@ -240,18 +240,18 @@ public class CalculatorTest {
         assertNull(shadowOf(calc).getNextStartedActivity());
         set(p, R.id.Commercial_RateEditText, "6");
         Activity r = calculate(p, Activity_Result.class);
-        assertEquals("每月月供（元）：" + f(installment(100000, 6, 12)), text(r, R.id.tv_monthly));
+        assertEquals("每月月供（元）：" + format(installment(100000, 6, 12)), text(r, R.id.tv_monthly));
         View h = page(1);
         set(h, R.id.HAF_MortgageEditText, "100000");
         set(h, R.id.HAF_DiscountEditText, "1.2");
         r = calculate(h, Activity_Result.class);
-        assertEquals("每月月供（元）：" + f(installment(100000, 3.9, 12)), text(r, R.id.tv_monthly));
+        assertEquals("每月月供（元）：" + format(installment(100000, 3.9, 12)), text(r, R.id.tv_monthly));
         View c = page(2);
         set(c, R.id.Combination_Mortgage_HAF_EditText, "200000");
         set(c, R.id.Combination_Mortgage_Comm_EditText, "300000");
         set(c, R.id.Combination_Mortgage_Rate_EditText, "6");
         r = calculate(c, Activity_Result_Combination.class);
         double m = installment(200000, 3.25, 12) + installment(300000, 6, 12);
-        assertEquals("每月月供（元）：" + f(m), text(r, R.id.tv_monthly));
+        assertEquals("每月月供（元）：" + format(m), text(r, R.id.tv_monthly));
     }
 }
