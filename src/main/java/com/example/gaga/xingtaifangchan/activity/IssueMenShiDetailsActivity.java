@@ -173,9 +173,9 @@ public class IssueMenShiDetailsActivity extends AppCompatActivity implements Vie
                                 // 没有匹配到号码时文本不是Spannable
                                 if (text instanceof Spannable) {
                                     // Spans are collected over the whole phone text.
-                                    int ends = text.length();
+                                    int end = text.length();
                                     Spannable spannable = (Spannable) text;
-                                    URLSpan[] urlSpans = spannable.getSpans(0, ends, URLSpan.class);
+                                    URLSpan[] urlSpans = spannable.getSpans(0, end, URLSpan.class);
                                     // Copy the text and drop every span, so only the
                                     // MyURLSpanUtils spans added below stay and the default
                                     // URLSpan click handling is replaced.

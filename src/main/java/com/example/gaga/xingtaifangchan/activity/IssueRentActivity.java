@@ -560,7 +560,7 @@ public class IssueRentActivity extends AppCompatActivity implements View.OnClick
         popuPhoneW = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         popuPhoneW.setFocusable(true);
-        popuPhoneW.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
+        popuPhoneW.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         popuPhoneW.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popuPhoneW.setOutsideTouchable(true);
         popuPhoneW.setBackgroundDrawable(new BitmapDrawable());

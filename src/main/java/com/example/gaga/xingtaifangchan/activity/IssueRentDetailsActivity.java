@@ -204,17 +204,17 @@ public class IssueRentDetailsActivity extends AppCompatActivity implements View.
                                     }
                                 });
                                 //给手机号、电话号码加链接
-                                Pattern P_PHONE = Pattern.compile("[1][23456789]\\d{9}");
+                                Pattern phonePattern = Pattern.compile("[1][23456789]\\d{9}");
                                 // The pattern above matches 11-digit mobile numbers starting with
                                 // 1 then a digit 2–9, e.g. "13812345678"; this one matches a run
                                 // of exactly seven digits, e.g. "2345678", not the start of a
                                 // longer number.
-                                Pattern P_TELEPHONE = Pattern.compile("(?<!\\d)\\d{7}(?!\\d)");
+                                Pattern telPattern = Pattern.compile("(?<!\\d)\\d{7}(?!\\d)");
 
                                 // The empty scheme makes each link's URL exactly the matched
                                 // digits.
-                                Linkify.addLinks(tv_phone, P_PHONE, "");
-                                Linkify.addLinks(tv_phone, P_TELEPHONE, "");
+                                Linkify.addLinks(tv_phone, phonePattern, "");
+                                Linkify.addLinks(tv_phone, telPattern, "");
 
                                 // Linkify attached plain URLSpans; the steps below swap each for a
                                 // MyURLSpanUtils over the same range so taps go through it. The
@@ -223,19 +223,19 @@ public class IssueRentDetailsActivity extends AppCompatActivity implements View.
                                 int end = text.length();
                                 Spannable sp = (Spannable) text;
                                 URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
-                                SpannableStringBuilder style = new SpannableStringBuilder(text);
+                                SpannableStringBuilder ssb = new SpannableStringBuilder(text);
                                 // The copy keeps the old spans, including the URLSpans, so they
                                 // are removed before the replacements are attached.
-                                style.clearSpans();
+                                ssb.clearSpans();
                                 for (URLSpan url : urls) {
                                     MyURLSpanUtils myURLSpan = new MyURLSpanUtils(url.getURL(), IssueRentDetailsActivity.this);
                                     // Span positions come from the original text, which the copy
                                     // matches character for character.
-                                    style.setSpan(myURLSpan, sp.getSpanStart(url), sp.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                                    ssb.setSpan(myURLSpan, sp.getSpanStart(url), sp.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                                 }
                                 // The TextView shows nothing of the replaced spans until the
                                 // rebuilt text is set back.
-                                tv_phone.setText(style);
+                                tv_phone.setText(ssb);
                             }else {
                                 ToastUtils.showToast(IssueRentDetailsActivity.this,"暂无详情");
                                 finish();

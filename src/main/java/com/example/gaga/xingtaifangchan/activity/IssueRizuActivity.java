@@ -596,7 +596,7 @@ public class IssueRizuActivity extends AppCompatActivity implements View.OnClick
 
         popuPhoneW = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popuPhoneW.setFocusable(true);
-        popuPhoneW.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
+        popuPhoneW.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         popuPhoneW.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         //点击其他地方   popupwindow消失

@@ -122,18 +122,18 @@ public class IssueRizuDetailsActivity extends AppCompatActivity implements View.
                                     // Splits on either the ASCII or the full-width comma, so
                                     // "空调，wifi" gives ["空调", "wifi"]. Matching is exact, so a tag
                                     // with surrounding spaces lights nothing.
-                                    List<String> stringList= Arrays.asList(issueRizuDetailsBean.getData().getD_d_label().split(",|，"));
+                                    List<String> labels= Arrays.asList(issueRizuDetailsBean.getData().getD_d_label().split(",|，"));
 
-                                    for (int i=0;i<stringList.size();i++){
-                                        if (stringList.get(i).equals("空调")){
+                                    for (int i=0;i<labels.size();i++){
+                                        if (labels.get(i).equals("空调")){
                                             img_kongtiao.setBackgroundResource(R.drawable.checked_on);
-                                        }if (stringList.get(i).equals("wifi")){
+                                        }if (labels.get(i).equals("wifi")){
                                             img_wifi.setBackgroundResource(R.drawable.checked_on);
-                                        }if (stringList.get(i).equals("电视")){
+                                        }if (labels.get(i).equals("电视")){
                                             img_dianshi.setBackgroundResource(R.drawable.checked_on);
-                                        }if (stringList.get(i).equals("电脑")){
+                                        }if (labels.get(i).equals("电脑")){
                                             img_diannao.setBackgroundResource(R.drawable.checked_on);
-                                        }if (stringList.get(i).equals("24小时热水")){
+                                        }if (labels.get(i).equals("24小时热水")){
                                             img_reshui.setBackgroundResource(R.drawable.checked_on);
                                         }
                                     }
